@@ -1,0 +1,69 @@
+package com.norvolio.prewedding.couple.photos.httprequest;
+
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Posts to httpurl exactly as given, with no ".php" appended, a 120 s timeout and no retry
+ * setting. The reply goes to the fragment.
+ */
+public class MorePostRequestFragment {
+    private static final String TAG = "MorePostRequestFragment";
+    private Fragment fragment;
+    private HttpGetResponsable httpGetResponsable;
+
+    public MorePostRequestFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void sendRequest(String httpurl, RequestParams params, final String data_file) {
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(120000);
+        client.post(httpurl,params, new JsonHttpResponseHandler() {
+
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response){
+                super.onSuccess(statusCode, headers, response);
+                Log.e(TAG, "onSuccess() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], response = [" + response + "]");
+                Log.e(TAG, "onSuccess: jsonobject");
+                callBackToCaller(response, data_file);
+            }
+
+            // A failure with a text body reaches the caller as an empty JSONObject, never null.
+            // Callers detect failure by the fields that are missing.
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Log.e(TAG, "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], responseString = [" + responseString + "], throwable = [" + throwable + "]");
+                callBackToCaller(new JSONObject(), data_file);
+            }
+
+            public void onFinish() {
+                super.onFinish();
+                Log.d(TAG, "onFinish() called with: " + data_file);
+            }
+        });
+    }
+
+    /**
+     * The fragment must implement this class's own nested HttpGetResponsable. The interface in
+     * PostRequestFragment has the same shape but is a distinct type, and implementing it does not
+     * satisfy this cast.
+     */
+    private void callBackToCaller(JSONObject jsonObject, String httpurl) {
+        Log.e(TAG, "callBackToCaller() called with: jsonObject = [" + jsonObject + "], httpurl = [" + httpurl + "]");
+        this.httpGetResponsable = (HttpGetResponsable) fragment;
+        httpGetResponsable.onHttpGetResponse(jsonObject, httpurl);
+    }
+
+    public interface HttpGetResponsable {
+        void onHttpGetResponse(JSONObject jsonObject, String httpurl);
+    }
+}
