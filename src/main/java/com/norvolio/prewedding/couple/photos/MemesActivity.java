@@ -359,7 +359,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                                 + File.separator + SplashActivity.DIRECTORY_MEMES;
 
                         File myDir = new File(root);
-                        myDir.mkdir();
+                        myDir.mkdirs();
                         myDir.mkdir();
 
                         mFilePath = root + File.separator;

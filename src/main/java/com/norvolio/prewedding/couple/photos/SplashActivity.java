@@ -94,6 +94,31 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
             }
         });
 
+        findViewById(R.id.tv_quotes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                permissionForInternet();
+            }
+        });
+        findViewById(R.id.tv_memes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SplashActivity.this, MemesActivity.class));
+            }
+        });
+        findViewById(R.id.tv_wallpaper).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SplashActivity.this, WallpaperActivity.class));
+            }
+        });
+        findViewById(R.id.tv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SplashActivity.this, MoreAppActivity.class));
+            }
+        });
+
         findViewById(R.id.btn_todaydpseeall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,9 +55,7 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
                             + File.separator
                             + SplashActivity.DIRECTORY_WALLPAPER;
                     File createDir = new File(FOLDER);
-                    // mkdir creates only this level. If DIRECTORY_NAME does not exist yet, it
-                    // fails and the write below throws.
-                    createDir.mkdir(); // Create the folder if it's not exists
+                    createDir.mkdirs(); // Create the folder if it's not exists
                     FOLDER = FOLDER + File.separator;
                 } else {
                     FOLDER = Environment.getExternalStorageDirectory().toString()

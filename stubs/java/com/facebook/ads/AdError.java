@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+/** Stand-in for Facebook Audience Network's AdError (see standin.AdService). */
+public class AdError {
+
+    public static final AdError NO_FILL = new AdError();
+
+    private AdError() {
+    }
+}
