@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -56,9 +55,7 @@ public class HomeScreenTest extends AppTestBase {
     public void offlineShowsConnectionErrorWhoseOkCloses() {
         offline();
         SplashActivity offlineHome = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection Error!", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alertTitled("Connection Error!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(offlineHome::isFinishing);
     }
 

@@ -1,0 +1,77 @@
+package com.norvolio.prewedding.couple.photos;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvolio.prewedding.couple.photos.models.Images;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WallpaperTest extends AppTestBase {
+
+    @Test
+    public void wallpapersHaveAnAdRowEveryTenAndAFooter() {
+        home.findViewById(R.id.tv_wallpaper).performClick();
+        WallpaperActivity wallpapers = follow(home, WallpaperActivity.class);
+        RecyclerView list = wallpapers.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+
+        List<?> rows = org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "mValues");
+        // 14 wallpapers, ad rows at 0 and 10, the footer last.
+        assertEquals(17, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            int type = list.getAdapter().getItemViewType(i);
+            if (i == 16) {
+                assertEquals(2, type);
+                assertEquals(Boolean.FALSE, rows.get(i));
+            } else if (i % 10 == 0) {
+                assertEquals(1, type);
+            } else {
+                assertEquals(0, type);
+                assertTrue(((Images) rows.get(i)).getName().startsWith("4K wallpaper"));
+            }
+        }
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        assertEquals(String.valueOf(((Images) rows.get(1)).getDownload()),
+                ((TextView) row.itemView.findViewById(R.id.tv_download)).getText().toString());
+        row.itemView.performClick();
+        Intent photo = shadowOf(wallpapers).getNextStartedActivity();
+        assertEquals("4K Wallpaper", photo.getStringExtra("title"));
+        assertEquals(((Images) rows.get(1)).getScreenshot(), photo.getStringExtra("photo"));
+    }
+
+    @Test
+    public void offlineShowsRetryThatLoadsAgain() {
+        offline();
+        home.findViewById(R.id.tv_wallpaper).performClick();
+        WallpaperActivity wallpapers = follow(home, WallpaperActivity.class);
+        assertEquals(View.VISIBLE, wallpapers.findViewById(R.id.rlerrorview).getVisibility());
+        assertEquals(wallpapers.getString(R.string.err_nointernet),
+                ((TextView) wallpapers.findViewById(R.id.txtmessage)).getText().toString());
+
+        online();
+        wallpapers.findViewById(R.id.btnretry).performClick();
+        RecyclerView list = wallpapers.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        assertEquals(View.GONE, wallpapers.findViewById(R.id.rlerrorview).getVisibility());
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheEmptyMessage() throws Exception {
+        offline();
+        WallpaperActivity wallpapers = open(WallpaperActivity.class, new Intent(home, WallpaperActivity.class));
+        wallpapers.onHttpPostResponse(new JSONObject("{\"success\":1,\"final\":[]}"), "wallpaper");
+        TextView empty = wallpapers.findViewById(R.id.txtnodownloads);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(wallpapers.getString(R.string.err_novideostatus), empty.getText().toString());
+    }
+}
