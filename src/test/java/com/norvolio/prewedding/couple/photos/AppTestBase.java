@@ -1,5 +1,6 @@
 package com.norvolio.prewedding.couple.photos;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +79,11 @@ public abstract class AppTestBase {
 
     protected static void grant(String... permissions) {
         shadowOf(app()).grantPermissions(permissions);
+    }
+
+    protected static void grantAll() {
+        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     protected static void offline() {

@@ -28,8 +28,7 @@ public class MemesTest extends AppTestBase {
 
     @Test
     public void memesComeWithAnAdSlotAfterEveryFiveAndSaveIntoTheirFolder() {
-        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAll();
         MemesActivity memes = openMemes();
         RecyclerView.Adapter<?> adapter = ((RecyclerView) memes.findViewById(R.id.recycler)).getAdapter();
         // 12 memes and an ad slot after each five of them.

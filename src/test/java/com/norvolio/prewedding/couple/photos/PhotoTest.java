@@ -58,8 +58,7 @@ public class PhotoTest extends AppTestBase {
 
     @Test
     public void wallpaperIsSavedIntoItsOwnFolder() {
-        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAll();
         ImagesSliderActivity photo = openPhoto("4K Wallpaper", "60");
         photo.findViewById(R.id.abtnsave).performClick();
         waitUntil(() -> "Photo Saved".equals(ShadowToast.getTextOfLatestToast()));
@@ -68,8 +67,7 @@ public class PhotoTest extends AppTestBase {
 
     @Test
     public void shareSendsTheImageAsAFile() {
-        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAll();
         ImagesSliderActivity photo = openPhoto("Best Pose", "41");
         photo.findViewById(R.id.abtnshare).performClick();
         waitUntil(() -> shadowOf(photo).peekNextStartedActivity() != null);

@@ -3,11 +3,11 @@ package com.norvolio.prewedding.couple.photos.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class MoreApp {
+/**
+ * Another app of the publisher: its name (from Final), icon, store link and rating.
+ */
+public class MoreApp extends Final {
 
-    @SerializedName("name")
-    @Expose
-    private String name;
     @SerializedName("image")
     @Expose
     private String image;
@@ -18,19 +18,27 @@ public class MoreApp {
     @Expose
     private double rate;
 
-    public String getName() {
-        return name;
-    }
-
     public String getImage() {
         return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getUrl() {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public double getRate() {
         return rate;
+    }
+
+    public void setRate(double rate) {
+        this.rate = rate;
     }
 }
