@@ -204,10 +204,9 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
                     listCategory.add(aBoolean);
 
                     // Insert ad placeholders every AD_BREAKER_COUNTER positions
-                    for (int i = listsize, iSize = listCategory.size(); i < iSize; i += WallpaperRecycleListAdapter.AD_BREAKER_COUNTER) {
-                        // iSize is read before inserting, so placeholders added here don't extend
-                        // the loop. Each insert shifts later rows, which leaves AD_BREAKER_COUNTER
-                        // - 1 items between placeholders.
+                    for (int i = listsize; i < listCategory.size() - 1; i += WallpaperRecycleListAdapter.AD_BREAKER_COUNTER) {
+                        // The size is read after every insert, so rows pushed past the next
+                        // multiple get a placeholder there too. The footer's position gets none.
                         listCategory.add(i, new Object());
                     }
 

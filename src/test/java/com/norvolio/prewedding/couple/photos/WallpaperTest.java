@@ -50,6 +50,24 @@ public class WallpaperTest extends AppTestBase {
     }
 
     @Test
+    public void everyWallpaperOfAnAnswerIsDrawnOnce() throws Exception {
+        offline();
+        WallpaperActivity wallpapers = open(WallpaperActivity.class, new Intent(home, WallpaperActivity.class));
+        StringBuilder answer = new StringBuilder("{\"success\":1,\"final\":[{\"id\":\"1\"}");
+        for (int i = 2; i <= 19; i++) answer.append(",{\"id\":\"").append(i).append("\"}");
+        wallpapers.onHttpPostResponse(new JSONObject(answer + "]}"), "wallpaper");
+        RecyclerView list = wallpapers.findViewById(R.id.list);
+        List<?> rows = org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "mValues");
+        // 19 wallpapers, ad rows at 0, 10 and 20, the footer last.
+        assertEquals(23, rows.size());
+        java.util.Set<String> drawn = new java.util.HashSet<>();
+        for (int i = 0; i < rows.size(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 0) drawn.add(((Images) rows.get(i)).getId());
+        }
+        assertEquals(19, drawn.size());
+    }
+
+    @Test
     public void offlineShowsRetryThatLoadsAgain() {
         offline();
         home.findViewById(R.id.tv_wallpaper).performClick();

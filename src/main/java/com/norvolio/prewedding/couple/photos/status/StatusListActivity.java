@@ -468,7 +468,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
             fOutputStream.close();
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
             whatsappIntent.setType("image/*");
-            Uri uri = Uri.parse(file.getAbsolutePath());
+            Uri uri = Uri.fromFile(file);
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // Targets WhatsApp only. Without it, startActivity throws ActivityNotFoundException,
             // the catch logs it, and the gallery refresh is skipped.

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +42,7 @@ public class QuotesTest extends AppTestBase {
     }
 
     @Test
-    public void quotesOfTheCategoryAndLanguageCanBeRestyledCopiedSavedAndShared() {
+    public void quotesOfTheCategoryAndLanguageCanBeRestyledCopiedSavedAndShared() throws Exception {
         StatusListActivity quotes = openQuotes();
         GridView grid = quotes.findViewById(R.id.gvStatusList);
         // Category 12 in language 5: quotes 1 to 6 of the catalogue.
@@ -76,7 +79,13 @@ public class QuotesTest extends AppTestBase {
         choose(card, 1);
         Intent image = shadowOf(quotes).getNextStartedActivity();
         assertEquals("com.whatsapp", image.getPackage());
-        assertTrue(new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] jpeg = Files.readAllBytes(new File(stream.getPath()).toPath());
+        try (InputStream shared = quotes.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(jpeg, shared.readAllBytes());
+        }
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
     }
 
     /** Opens the card's share menu and picks the entry: 0 as text, 1 as image. */
