@@ -65,6 +65,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
      */
     private String Call_for = "";
     String id, photosurl, title;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -338,10 +339,10 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
     /**
      * Share runs only after Picasso delivers the bitmap. On a load failure nothing happens and the
-     * user gets no message.
+     * user gets no message. Picasso holds its target weakly, so the field keeps it.
      */
     public void shareItem(String url) {
-        Picasso.with(getApplicationContext()).load(url).into(new Target() {
+        Picasso.with(getApplicationContext()).load(url).into(shareTarget = new Target() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -463,7 +464,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
 
     /**
-     * An empty grantResults array, as from a cancelled request, falls to the denial branch.
+     * An empty grantResults array, as from a cancelled request, falls to the denial branch, which
+     * then does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -478,7 +480,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                     // After a denial, a false rationale means the user chose not to be asked
                     // again. The self-check still lets the chain continue if the permission turns
                     // out to be held.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         if (ActivityCompat.checkSelfPermission(this, permissions[0]) == (PackageManager.PERMISSION_GRANTED)) {
                             permissionForReadAndWrite();
                         }
@@ -495,7 +497,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                         savePhoto();
                     }
                 } else {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         if (ActivityCompat.checkSelfPermission(this, permissions[0]) == (PackageManager.PERMISSION_GRANTED)) {
                             permissionForReadAndWrite();
                         } else {

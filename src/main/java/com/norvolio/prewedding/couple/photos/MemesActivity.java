@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                 {
                     // A denied result still continues if the permission is granted anyway and no
                     // rationale is due.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
                             && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED){
                         permissionForReadAndWrite();
                     }
@@ -351,7 +352,9 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                 // A null or empty URL saves nothing and returns null.
                 if (strings[0] != null && !strings[0].equals("")) {
                     URL imageUrl = new URL(strings[0]);
-                    Bitmap bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+                    InputStream in = imageUrl.openConnection().getInputStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     String mFilePath = null;
                     if (type.equals("SAVE")){
@@ -376,10 +379,10 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                         sampleFile.delete();
                     }
 
-                    OutputStream output = new FileOutputStream(sampleFile);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                    output.flush();
-                    output.close();
+                    try (OutputStream output = new FileOutputStream(sampleFile)) {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                        output.flush();
+                    }
 
                     // The path is returned only when the file is really on disk after writing.
                     if (sampleFile.exists()) {

@@ -94,8 +94,13 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // If no app handles the flagged intent, it is sent again without the flags.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(i).getUrl())));
+                    // If no app handles the flagged intent, it is sent again without the flags. It
+                    // resolves the same, so when no app can open the link nothing opens.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(i).getUrl())));
+                    } catch (ActivityNotFoundException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });
@@ -252,7 +257,11 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetail.getUrl())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetail.getUrl())));
+                        } catch (ActivityNotFoundException e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 }
             });

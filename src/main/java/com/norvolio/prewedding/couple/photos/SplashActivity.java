@@ -357,13 +357,13 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
     }
 
     /**
-     * Always inflates 25 rows from the first 25 entries of the shuffled list, so the list must
-     * hold at least 25 items. Rows are appended to lnr_todaydp.
+     * Inflates a row for each of the first 25 entries of the shuffled list, or for every entry of
+     * a shorter list. Rows are appended to lnr_todaydp.
      */
     private void setTodayDP() {
         final LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         int listSize = listTodayDP.size();
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 25 && i < listSize; i++) {
             View mView = li.inflate(R.layout.horizontal_scrl_dp_layout, null, false);
             List<Images> listVideos = new ArrayList<>();
             Object mData = listTodayDP.get(i);
@@ -436,8 +436,13 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            // Retries the same link as a plain view intent, without the flags.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // Retries the same link as a plain view intent, without the flags. It resolves the
+            // same, so when no app can open the link nothing opens.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
@@ -543,8 +548,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                     permissionForReadAndWrite();
                 } else {
                     // When a rationale can still be shown, the user has not refused for good, so
-                    // nothing further happens here.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
+                    // nothing further happens here; nor after a cancelled request.
+                    if (permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
                         return;
                     if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                         permissionForReadAndWrite();

@@ -85,6 +85,17 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         rvCategoryList.setLayoutManager(new GridLayoutManager(this, 2));
         rvCategoryList.setAdapter(songsRecyclerListAdapter);
         rvCategoryList.setNestedScrollingEnabled(false);
+        // Scrolling to the end asks for the next page, once until a page arrives.
+        rvCategoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && loading && !recyclerView.canScrollVertically(1)) {
+                    loading = false;
+                    count++;
+                    getImageList();
+                }
+            }
+        });
 
         pb_loader.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         pb_loader.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void loadedNativeAdsAreShownOnHomeAndInTheMemes() {
+    public void loadedNativeAdsAreShownOnceOnHomeInTheMemesAndTheWallpapers() {
         AdService.fill = true;
         SplashActivity filledHome = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ((ViewGroup) filledHome.findViewById(R.id.native_ad_container)).getChildCount() > 0);
@@ -112,5 +112,22 @@ public class AdsTest extends AppTestBase {
         waitUntil(() -> slot.getChildCount() > 0);
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertTrue(slot.findViewById(R.id.native_ad_call_to_action).isShown());
+
+        // An ad row bound again, as after scrolling, still shows one ad.
+        bindAgain(list, 5);
+        assertEquals(1, slot.getChildCount());
+        WallpaperActivity wallpapers = open(WallpaperActivity.class, new Intent(home, WallpaperActivity.class));
+        RecyclerView rows = wallpapers.findViewById(R.id.list);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        ViewGroup wallpaperSlot = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.native_ad_container);
+        waitUntil(() -> wallpaperSlot.getChildCount() > 0);
+        bindAgain(rows, 0);
+        assertEquals(1, wallpaperSlot.getChildCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void bindAgain(RecyclerView list, int position) {
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(position), position);
+        waitUntil(() -> true);
     }
 }

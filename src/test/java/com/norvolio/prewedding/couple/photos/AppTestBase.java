@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,8 @@ public abstract class AppTestBase {
 
     static ContentServer server;
 
+    static com.sun.net.httpserver.HttpServer failing;
+
     protected SplashActivity home;
 
     @Before
@@ -56,6 +61,33 @@ public abstract class AppTestBase {
         SplashActivity.quotesadscounterclick = 0;
         home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ((android.view.ViewGroup) home.findViewById(R.id.lnr_todaydp)).getChildCount() == 25);
+    }
+
+    @After
+    public void stopFailing() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
+    }
+
+    /** Stops the content server; the next test starts it again. */
+    protected static void serverGone() {
+        server.stop();
+        server = null;
+    }
+
+    /** Puts a server on the content server's port that answers every request with a text error. */
+    protected static void serverAnswersErrors() throws IOException {
+        serverGone();
+        failing = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("localhost", ContentServer.PORT), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "Internal error".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

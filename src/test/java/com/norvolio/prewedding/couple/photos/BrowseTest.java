@@ -18,6 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,20 @@ public class BrowseTest extends AppTestBase {
         assertEquals(3, apps.getAdapter().getCount());
         apps.performItemClick(null, 0, 0);
         assertEquals("market://details?id=com.example.weddingcards", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // No app can open the link: nothing opens, and the tab stays.
+        shadowOf(app()).checkActivities(true);
+        apps.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerLeavesNoSpinner() {
+        serverGone();
+        MainActivity main = openBrowse();
+        android.view.View spinner = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagertab + ":0").getView().findViewById(R.id.pb_loader);
+        waitUntil(() -> spinner.getVisibility() == android.view.View.GONE);
     }
 
     @Test

@@ -49,6 +49,11 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.btn_install).performClick();
         assertEquals(Uri.parse("market://details?id=com.example.offer"), shadowOf(home).getNextStartedActivity().getData());
+
+        // No app can open the link: nothing opens, and the app goes on.
+        shadowOf(app()).checkActivities(true);
+        offer.findViewById(R.id.btn_install).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,12 @@ public class MoreAppsTest extends AppTestBase {
         assertEquals("market://details?id=com.example.mehndi", shadowOf(moreApps).getNextStartedActivity().getDataString());
         list.getChildAt(2).findViewById(R.id.btn_install).performClick();
         assertEquals("market://details?id=com.example.frames", shadowOf(moreApps).getNextStartedActivity().getDataString());
+
+        // No app can open the links: nothing opens, and the list stays.
+        shadowOf(app()).checkActivities(true);
+        list.performItemClick(row, 1, 1);
+        list.getChildAt(2).findViewById(R.id.btn_install).performClick();
+        assertNull(shadowOf(moreApps).getNextStartedActivity());
 
         assertFalse(moreApps.isFinishing());
         moreApps.findViewById(R.id.tv_yes).performClick();

@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,17 +16,21 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoTest extends AppTestBase {
 
-    private ImagesSliderActivity openPhoto(String title, String id) {
-        Intent intent = new Intent(home, ImagesSliderActivity.class)
+    private Intent photoIntent(String title, String id) {
+        return new Intent(home, ImagesSliderActivity.class)
                 .putExtra("title", title)
                 .putExtra("photo", "http://localhost:8431/images/rose.png")
                 .putExtra("id", id);
-        ImagesSliderActivity photo = open(ImagesSliderActivity.class, intent);
+    }
+
+    private ImagesSliderActivity openPhoto(String title, String id) {
+        ImagesSliderActivity photo = open(ImagesSliderActivity.class, photoIntent(title, id));
         View save = photo.findViewById(R.id.abtnsave);
         waitUntil(() -> save.getVisibility() == View.VISIBLE);
         return photo;
@@ -63,6 +69,23 @@ public class PhotoTest extends AppTestBase {
         photo.findViewById(R.id.abtnsave).performClick();
         waitUntil(() -> "Photo Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, saved(SplashActivity.DIRECTORY_NAME + "/" + SplashActivity.DIRECTORY_WALLPAPER).length);
+    }
+
+    @Test
+    public void theRecreatedScreenShowsThePhotoAgain() {
+        ActivityController<ImagesSliderActivity> controller =
+                Robolectric.buildActivity(ImagesSliderActivity.class, photoIntent("Best Pose", "44")).setup();
+        controller.recreate();
+        View save = controller.get().findViewById(R.id.abtnsave);
+        waitUntil(() -> save.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCancelledPermissionRequestAsksNothingFurther() {
+        ImagesSliderActivity photo = openPhoto("Best Pose", "45");
+        photo.onRequestPermissionsResult(11, new String[0], new int[0]);
+        photo.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertNull(shadowOf(photo).getLastRequestedPermission());
     }
 
     @Test

@@ -7,10 +7,19 @@ import android.widget.TextView;
 
 import com.norvolio.prewedding.couple.photos.models.Images;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+
+import standin.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +74,49 @@ public class WallpaperTest extends AppTestBase {
             if (list.getAdapter().getItemViewType(i) == 0) drawn.add(((Images) rows.get(i)).getId());
         }
         assertEquals(19, drawn.size());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        // 500 more wallpapers than the catalogue has, so that there is a second page of 500.
+        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/catalogue.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int i = 0; i < 500; i++) {
+            JsonObject wallpaper = JsonParser.parseString("{\"section\":9,\"type\":\"1089\",\"image\":\"sky.png\",\"download\":0}").getAsJsonObject();
+            wallpaper.addProperty("id", String.valueOf(1000 + i));
+            wallpaper.addProperty("name", "4K wallpaper " + (1000 + i));
+            catalogue.getAsJsonArray("media").add(wallpaper);
+        }
+        Path folder = Files.createTempDirectory("catalogue");
+        Files.write(folder.resolve("catalogue.json"), catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        serverGone();
+        server = ContentServer.start(ContentServer.PORT, folder);
+        try {
+            home.findViewById(R.id.tv_wallpaper).performClick();
+            RecyclerView list = follow(home, WallpaperActivity.class).findViewById(R.id.list);
+            waitUntil(() -> wallpapersIn(list) == 500);
+            list.scrollBy(0, 1000000);
+            waitUntil(() -> wallpapersIn(list) == 514);
+        } finally {
+            serverGone();
+        }
+    }
+
+    private static int wallpapersIn(RecyclerView list) {
+        int wallpapers = 0;
+        for (Object row : (List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "mValues")) {
+            if (row instanceof Images) wallpapers++;
+        }
+        return wallpapers;
+    }
+
+    @Test
+    public void aServerErrorEndsTheLoadingWithTheEmptyMessage() throws Exception {
+        serverAnswersErrors();
+        home.findViewById(R.id.tv_wallpaper).performClick();
+        WallpaperActivity wallpapers = follow(home, WallpaperActivity.class);
+        waitUntil(() -> wallpapers.findViewById(R.id.pb_loader).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, wallpapers.findViewById(R.id.txtnodownloads).getVisibility());
     }
 
     @Test

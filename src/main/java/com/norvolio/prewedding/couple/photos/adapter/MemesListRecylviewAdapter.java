@@ -170,8 +170,9 @@ public class MemesListRecylviewAdapter extends RecyclerView.Adapter<MemesListRec
 
                         // Add the Ad view into the ad container.
                         LayoutInflater inflater = LayoutInflater.from(memesActivity);
-                        // Each loaded ad inflates a new layout and adds it to the container.
+                        // Each loaded ad inflates a new layout in place of the container's last one.
                         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, holder.nativeAdLayout, false);
+                        holder.nativeAdLayout.removeAllViews();
                         holder.nativeAdLayout.addView(adView);
 
                         // Add the AdChoices icon
@@ -254,6 +255,8 @@ public class MemesListRecylviewAdapter extends RecyclerView.Adapter<MemesListRec
         return memesDataList.size();
     }
 
+    private Target shareTarget;
+
     class ViewHolder extends RecyclerView.ViewHolder {
 
         final ImageView ivDpimagevideo;
@@ -275,10 +278,10 @@ public class MemesListRecylviewAdapter extends RecyclerView.Adapter<MemesListRec
     public void shareItem(String url) {
 
         // The share chooser only opens once Picasso delivers the bitmap. A failed load shows
-        // nothing.
+        // nothing. Picasso holds its target weakly, so the field keeps it.
         Picasso.with(memesActivity)
                 .load(url)
-                .into(new Target() {
+                .into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent i = new Intent(Intent.ACTION_SEND);

@@ -121,6 +121,7 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
                         nativeAd.unregisterView();
                         LayoutInflater inflater = LayoutInflater.from(context);
                         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdExpressViewHolder.nativeAdLayout, false);
+                        nativeAdExpressViewHolder.nativeAdLayout.removeAllViews();
                         nativeAdExpressViewHolder.nativeAdLayout.addView(adView);
                         // Add the AdChoices icon
                         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);

@@ -226,9 +226,13 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             // If no activity handles the flagged intent, this retries the same URL once without
-            // the flags.
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(url)));
+            // the flags. It resolves the same, so when no app can open the link nothing opens.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(url)));
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

@@ -66,12 +66,17 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
                 Uri uri = Uri.parse(accountDetailList.get(position).getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // If no activity accepts the flagged intent, the catch retries with a plain
-                // ACTION_VIEW. A second ActivityNotFoundException is not caught there.
+                // ACTION_VIEW. It resolves the same, so when no app can open the link nothing
+                // opens.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(position).getUrl())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(position).getUrl())));
+                    } catch (ActivityNotFoundException e1) {
+                        e1.printStackTrace();
+                    }
                 }
 
             }

@@ -36,10 +36,18 @@ public class PlaceHolderFragment extends Fragment  {
         this.imagesSliderActivity = imagesSliderActivity;
     }
 
+    /**
+     * Used by the fragment manager when it recreates the fragment, for example after a rotation.
+     */
+    public PlaceHolderFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main2, container, false);
+        // After a recreation the fragment belongs to the new activity.
+        imagesSliderActivity = (ImagesSliderActivity) getActivity();
         // Arguments must be set before the view is created and must carry "url" (the image to
         // load) and "position" (the index handed back to the activity). Without arguments, this
         // line throws.

@@ -48,6 +48,13 @@ public class GetRequest {
                 callBackToCaller(null, apiName);
             }
 
+            // A failure with a text body, or a reply that is not JSON, also delivers null.
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Log.e(TAG, "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], responseString = [" + responseString + "], throwable = [" + throwable + "]");
+                callBackToCaller(null, apiName);
+            }
+
             public void onFinish() {
                 super.onFinish();
                 Log.d(TAG, "onFinish() called with: " + apiName);

@@ -46,6 +46,13 @@ public class PostRequest {
                 callBackToCaller(null, apiName);
             }
 
+            // A failure with a text body, or a reply that is not JSON, also delivers null.
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Log.e(TAG, "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], responseString = [" + responseString + "], throwable = [" + throwable + "]");
+                callBackToCaller(null, apiName);
+            }
+
             public void onFinish() {
                 super.onFinish();
                 Log.e(TAG, "onFinish() called with: " + apiName);

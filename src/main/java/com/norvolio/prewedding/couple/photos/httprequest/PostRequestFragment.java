@@ -49,6 +49,14 @@ public class PostRequestFragment {
                 callBackToCaller(new JSONObject(), data_file);
             }
 
+            // A failure with no body, such as a timeout or no network, or with a JSON error body,
+            // reaches the caller the same way.
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Log.e(TAG, "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], throwable = [" + throwable + "], errorResponse = [" + errorResponse + "]");
+                callBackToCaller(new JSONObject(), data_file);
+            }
+
             public void onFinish() {
                 super.onFinish();
                 Log.d(TAG, "onFinish() called with: " + data_file);

@@ -20,7 +20,7 @@ public class RequestMaker {
 
     public static final int num = 50;
 
-    public static final String Imge_url = "http://www.appserver.example/pg_images.php";
+    public static final String Imge_url = "http://www.appserver.example/pg_images";
 
     public static final String db_data = SplashActivity.data;
 

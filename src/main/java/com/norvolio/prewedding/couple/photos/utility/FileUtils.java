@@ -91,11 +91,11 @@ public class FileUtils {
             inputStream = urlConnection.getInputStream();
             fOutputStream = new FileOutputStream(file);
 
-            // First writes whatever bytes are available at once. The loop below then copies the
-            // rest in 1024-byte chunks.
+            // First writes the bytes that one read of the available size gets. The loop below then
+            // copies the rest in 1024-byte chunks.
             byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            fOutputStream.write(buffer);
+            int firstLength = inputStream.read(buffer);
+            fOutputStream.write(buffer, 0, Math.max(firstLength, 0));
 
         /*Downloading Data with inputStream */
             int bufferLength;

@@ -12,6 +12,7 @@ import com.norvolio.prewedding.couple.photos.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -43,7 +44,9 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
             }
             URL mUrl = new URL(params[0]);
             Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(mUrl.openConnection().getInputStream());
+            InputStream in = mUrl.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Only type "SAVE" sets a folder. Otherwise FOLDER stays null, and File(null, name)
             // resolves the bare file name.
             String FOLDER = null;
@@ -71,10 +74,10 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
             File file = new File(FOLDER, fileName);
             if (file.exists())
                 file.delete();
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             if (file.exists()) {
                 Log.e(TAG, "doInBackground: existed");
                 return file.getPath();
