@@ -245,8 +245,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         // the action again.
         switch (whichApiCall) {
             // internet / network state requests
-            case 11:
-            case 12:
+            case MarshMallowPermission.INTERNET_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.ACCESS_NETWORK_STATE_PERMISSION_REQUEST_CODE:
                 if (isPermitted) {
                     if (Call_for.equals("SHARE") || Call_for.equals("SAVE") || Call_for.equals("WALLPAPER")) {
                         permissionForReadAndWrite();
@@ -266,8 +266,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                 break;
 
             // read / write storage requests
-            case 2:
-            case 7:
+            case MarshMallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (isPermitted) {
                     savePhoto();
                 } else {
@@ -472,8 +472,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // internet / network state requests
-            case 11:
-            case 12:
+            case MarshMallowPermission.INTERNET_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.ACCESS_NETWORK_STATE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionForReadAndWrite();
                 } else {
@@ -488,8 +488,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                 }
                 break;
             // read / write storage requests
-            case 2:
-            case 7:
+            case MarshMallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Call_for.equals("SHARE")) {
                         shareItem(photosurl);

@@ -263,8 +263,8 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
         // Codes 11 and 12 lead back into the storage check; 2 and 7 end the chain by saving or by
         // pointing the user to the settings.
         switch (requestCode) {
-            case 11:
-            case 12:{
+            case MarshMallowPermission.INTERNET_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.ACCESS_NETWORK_STATE_PERMISSION_REQUEST_CODE:{
                 if (grantResults.length> 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
@@ -280,8 +280,8 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                     }
                 }
             }break;
-            case 2:
-            case 7:{
+            case MarshMallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:{
                 if (grantResults.length> 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {

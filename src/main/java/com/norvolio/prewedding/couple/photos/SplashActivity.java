@@ -542,8 +542,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Codes 11 and 12 re-enter the read/write chain so that the next permission is asked for.
         switch (requestCode) {
-            case 11:
-            case 12:
+            case MarshMallowPermission.INTERNET_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.ACCESS_NETWORK_STATE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionForReadAndWrite();
                 } else {
@@ -560,8 +560,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         // The case sets of the two switches do not overlap, so a request code is handled by at
         // most one of them.
         switch (requestCode) {
-            case 2:
-            case 7: {
+            case MarshMallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
+            case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
                 // Granted opens StatusListActivity. Denied points the user to the settings dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
