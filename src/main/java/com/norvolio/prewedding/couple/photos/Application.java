@@ -23,20 +23,25 @@ public class Application extends android.app.Application {
     private static Application mInstance;
 
     /**
-     * Category id requested when the category name is "Latest Couple Pose".
+     * Category id requested when the category name is "Latest Couple Pose", and for the home
+     * screen's strip.
      */
-    public static final int cnt = 1;
+    public static final int latest = 1;
     /**
-     * Category id requested for every other category name.
+     * Category id requested for every other category name, the category list and the trending
+     * photos.
      */
     public static final int pose = 11;
 
-    public static final int cntid = 9;
+    /**
+     * Category id requested for the 4K wallpapers, with wallpaperType as their type.
+     */
+    public static final int wallpaper = 9;
 
     public static final String today = "1";
 
 
-    public static final String editorchwlp = "1089";
+    public static final String wallpaperType = "1089";
 
 
     public static final String DIR_NAME = "/appsmedia";

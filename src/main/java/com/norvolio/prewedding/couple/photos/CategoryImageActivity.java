@@ -125,7 +125,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         // The name decides which category id is sent with the request.
         if (name.equals("Latest Couple Pose")) {
 
-            getImageList(Application.cnt);
+            getImageList(Application.latest);
         } else {
             getImageList(Application.pose);
 

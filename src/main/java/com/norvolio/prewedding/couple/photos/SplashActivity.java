@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
      */
     public void doGetTodayDP() {
         if (Connectivity.isConnected(this)) {
-            new RequestMaker().getTodayDP(SplashActivity.this, 1, 1);
+            new RequestMaker().getTodayDP(SplashActivity.this, Application.latest, 1);
         } else {
             ConnectionEroor();
         }

@@ -3,6 +3,7 @@ package com.norvolio.prewedding.couple.photos.httprequest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.norvolio.prewedding.couple.photos.Application;
 import com.norvolio.prewedding.couple.photos.MainActivity;
 import com.norvolio.prewedding.couple.photos.SplashActivity;
 import com.norvolio.prewedding.couple.photos.utility.Constants;
@@ -85,7 +86,7 @@ public class RequestMaker {
         // or quotesfile.
         params.put(tsk, files);
         params.put(SplashActivity.dbu_id,newid);
-        params.put(SplashActivity.dbu_type,"1");
+        params.put(SplashActivity.dbu_type, Application.today);
         params.put(MainActivity.typ, MainActivity.type);
 
         // page comes from the caller. offset is fixed per call: 100 here and for memes, 500 for
@@ -101,8 +102,8 @@ public class RequestMaker {
         params.put(tsk, files);
         // dbu_type is sent as a string here and as the int 105 in doGetMemes. RequestParams sends
         // both as text form fields.
-        params.put(SplashActivity.dbu_id, 9);
-        params.put(SplashActivity.dbu_type, "1089");
+        params.put(SplashActivity.dbu_id, Application.wallpaper);
+        params.put(SplashActivity.dbu_type, Application.wallpaperType);
         params.put(MainActivity.typ, MainActivity.type);
         params.put("page", subnewid);
         params.put("offset", 500);
@@ -177,7 +178,7 @@ public class RequestMaker {
         PostRequestFragment postRequest = new PostRequestFragment(contextn);
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.tsk_no);
-        params.put(SplashActivity.dbu_id, 11);
+        params.put(SplashActivity.dbu_id, Application.pose);
         postRequest.sendRequest(SD_Card_path, params, "cat");
 
     }
@@ -200,7 +201,7 @@ public class RequestMaker {
         PostRequestFragment postRequest = new PostRequestFragment(context);
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.db_trendingfile);
-        params.put(SplashActivity.dbu_id, 11);
+        params.put(SplashActivity.dbu_id, Application.pose);
         params.put(SplashActivity.dbu_type, "all");
         params.put(MainActivity.typ, MainActivity.type);
         params.put("page", subnewid);
