@@ -81,7 +81,7 @@ public class Application extends android.app.Application {
      * passed activity is used, so this works on any instance. Every callback dismisses the spinner
      * so it cannot stay on screen.
      */
-    public void intersitialAdsLoad(Activity activity) {
+    public void interstitialAdsLoad(Activity activity) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Ad Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -162,7 +162,7 @@ public class Application extends android.app.Application {
                 progressDialog.dismiss();
                 // If the Facebook ad fails, fall back to the Google interstitial, which shows its
                 // own spinner.
-                intersitialAdsLoad(activity);
+                interstitialAdsLoad(activity);
 
             }
 

@@ -139,7 +139,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         // one.
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.dpadscounterclick = 0;
         }
 
@@ -149,14 +149,14 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
     /**
      * Type 2 uses Facebook. Type 1 and any other value use Google.
      */
-    private void intertitalsADs(int type) {
+    private void interstitialAds(int type) {
         Application ads = new Application();
         if (type == 1) {
-            ads.intersitialAdsLoad(this);
+            ads.interstitialAdsLoad(this);
         } else if (type == 2) {
             ads.fbAdsLoad(this);
         } else {
-            ads.intersitialAdsLoad(this);
+            ads.interstitialAdsLoad(this);
         }
     }
 
@@ -226,7 +226,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
             if (count == 1) {
                 pb_loader.setVisibility(View.VISIBLE);
             }
-            new RequestMaker().dOGetCateImAges(this, cat_id, position, 1);
+            new RequestMaker().doGetCateImages(this, cat_id, position, 1);
         } else {
             pb_loader.setVisibility(View.GONE);
         }

@@ -101,7 +101,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                     if (SplashActivity.dpadscounter != SplashActivity.dpadscounterclick)
                         SplashActivity.dpadscounterclick++;
                     else {
-                        intertitalsADs(SplashActivity.ad_type);
+                        interstitialAds(SplashActivity.ad_type);
                         SplashActivity.dpadscounterclick = 0;
                     }
                 }
@@ -117,7 +117,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         // 2, opening shows the ad at once.
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.dpadscounterclick = 0;
         }
 
@@ -194,15 +194,15 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
     // ....................................Ad Mob InterstitialAdss-Start.............................................................................................
 
-    private void intertitalsADs(int ad_type) {
+    private void interstitialAds(int ad_type) {
         // ad_type 2 shows a Facebook interstitial; every other value shows AdMob's.
         Application application = new Application();
         if (ad_type == 1) {
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
         } else if (ad_type == 2) {
             application.fbAdsLoad(this);
         } else
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
     }
 
 // -------------------------------Ad Mob InterstitialAdss-End---------------------------------------------------------------------------------------
@@ -289,7 +289,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     }
 
     private void savePhoto() {
-        // Download results come back through OnImageDownloaded; the pending action and the title
+        // Download results come back through onImageDownloaded; the pending action and the title
         // are passed along with the URL.
         new ImageDownloader(ImagesSliderActivity.this, Call_for, title).execute(photosurl);
 
@@ -322,7 +322,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     }
 
     @Override
-    public void OnImageDownloaded(String filePath) {
+    public void onImageDownloaded(String filePath) {
         // A null path or a missing file means the download failed, and the user sees nothing. The
         // media scanner broadcast makes a saved file show up in the gallery before the toast.
         if (filePath != null && new File(filePath).exists()) {
@@ -404,7 +404,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.dpadscounterclick = 0;
         }
 
@@ -417,7 +417,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.dpadscounterclick = 0;
         }
 

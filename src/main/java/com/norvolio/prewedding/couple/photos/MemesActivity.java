@@ -99,7 +99,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
         recyclerView.setAdapter(videoListRecylviewAdapter);
         // Ad type 2 picks the Audience Network ads; every other value, including 1, falls back to
         // AdMob.
-        intertitalsADs(SplashActivity.ad_type);
+        interstitialAds(SplashActivity.ad_type);
         showAds(SplashActivity.ad_type);
     }
     /**
@@ -111,13 +111,13 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
             RequestMaker requestMaker=new RequestMaker();
             requestMaker.doGetMemes(this,1);
         }else {
-            ConnectionEroor();
+            connectionError();
 
         }
 
     }
 
-    public MemesActivity ConnectionEroor() {
+    public MemesActivity connectionError() {
         AlertDialog alertDialog2 = new AlertDialog.Builder(MemesActivity.this).create();
         alertDialog2.setTitle("Connection Error!");
         alertDialog2.setMessage("Please check your internet connection");
@@ -216,14 +216,14 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
         // request to load an ad.
         adView.loadAd();
     }
-    private void intertitalsADs(int ad_type) {
+    private void interstitialAds(int ad_type) {
         Application application=new Application();
         if (ad_type==1){
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
         }else if (ad_type==2){
             application.fbAdsLoad(this);
         }else {
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
         }
     }
 

@@ -104,7 +104,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                 }
             }
         });
-        getmoreapp();
+        getMoreApp();
         showAds(SplashActivity.ad_type);
     }
 
@@ -155,12 +155,12 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
         adView.loadAd();
     }
 
-    private void getmoreapp(){
+    private void getMoreApp(){
 
         // Offline, no request is made and the list stays empty, without any dialog.
         if(Connectivity.isConnected(MoreAppActivity.this)){
             RequestMaker requestMaker=new RequestMaker();
-            requestMaker.doGetmoreappslp(this);
+            requestMaker.doGetMoreApp(this);
         }
     }
 

@@ -153,16 +153,16 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         db_file = getString(R.string.getMedias);
         db_trendingfile = getString(R.string.getTrendingMedias);
 
-        getmoreapp();
+        getMoreApp();
         doGetTodayDP();
-        loadNativeAd1();
+        loadNativeAd();
     }
 
-    private void getmoreapp() {
+    private void getMoreApp() {
         // When offline the settings request is skipped silently, so no banner and no offer dialog
         // appear. The image request below shows the error dialog instead.
         if (Connectivity.isConnected(SplashActivity.this)) {
-            new RequestMaker().doGetmoreappslp(SplashActivity.this);
+            new RequestMaker().doGetMoreApp(SplashActivity.this);
         }
     }
 
@@ -173,14 +173,14 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         if (Connectivity.isConnected(this)) {
             new RequestMaker().getTodayDP(SplashActivity.this, Application.latest, 1);
         } else {
-            ConnectionEroor();
+            connectionError();
         }
     }
 
     /**
      * Loads one native ad. It is only shown once the load callback confirms the ad.
      */
-    private void loadNativeAd1() {
+    private void loadNativeAd() {
 
         final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                     return;
                 }
                 // Inflate Native Ad into Container
-                inflateAd1(nativeAd);
+                inflateAd(nativeAd);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
      * Builds the native ad row inside native_ad_container. Only the title and the call-to-action
      * button take clicks; the media and icon views are passed separately.
      */
-    private void inflateAd1(NativeAd nativeAd) {
+    private void inflateAd(NativeAd nativeAd) {
 
         // Clears any earlier view registration before this ad is registered again below.
         nativeAd.unregisterView();
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
     /**
      * Shows a blocking error dialog. Dismissing it with OK closes this screen.
      */
-    public SplashActivity ConnectionEroor() {
+    public SplashActivity connectionError() {
 
         AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this).create();
 

@@ -104,7 +104,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         listCategory.clear();
 
         getImageList();
-      intertitalsADs(SplashActivity.ad_type);
+        interstitialAds(SplashActivity.ad_type);
     }
 
 
@@ -162,11 +162,11 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
      * position indexes listCategory, which also holds ad placeholders and the footer, so only
      * Images entries open the slider.
      */
-    public void onSongClick(int position) {
+    public void onWallpaperClick(int position) {
 
-        Log.e(TAG, "onSongClick() called with: position = [" + position + "]");
+        Log.e(TAG, "onWallpaperClick() called with: position = [" + position + "]");
 
-        Log.e(TAG, "onSongClick: " + listCategoryOriginal.size());
+        Log.e(TAG, "onWallpaperClick: " + listCategoryOriginal.size());
         List<Images> imagesList = new ArrayList<Images>();
         imagesList.clear();
         imagesList.addAll(listCategoryOriginal);
@@ -291,14 +291,14 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
     /**
      * Type 2 calls fbAdsLoad. Type 1 and every other value load the interstitial.
      */
-    private void intertitalsADs(int ad_type) {
+    private void interstitialAds(int ad_type) {
         Application application = new Application();
         if (ad_type == 1) {
-            application.intersitialAdsLoad(WallpaperActivity.this);
+            application.interstitialAdsLoad(WallpaperActivity.this);
         } else if (ad_type == 2) {
             application.fbAdsLoad(WallpaperActivity.this);
         } else {
-            application.intersitialAdsLoad(WallpaperActivity.this);
+            application.interstitialAdsLoad(WallpaperActivity.this);
         }
     }
 

@@ -201,7 +201,7 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
                         if(context != null) {
                             // The position is the adapter index captured at bind time. It counts
                             // ad rows too, so it indexes mValues, not a list of images only.
-                            context.onSongClick(position);
+                            context.onWallpaperClick(position);
                         }
                     }
                 });

@@ -128,7 +128,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
             gvDpImage.setNumColumns(1);
 
         } else if (tabs.getTnm().equalsIgnoreCase("More App")) {
-            getmoreapp();
+            getMoreApp();
             gvDpImage.setNumColumns(2);
         }
         // The retained list is emptied before the new adapter shares it. The "moreapp" branch only
@@ -182,7 +182,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
                 pb_loader.setVisibility(View.VISIBLE);
             }
             final RequestMaker requestMaker = new RequestMaker();
-            requestMaker.dOGetCategories(this, count);
+            requestMaker.doGetCategories(this, count);
         } else {
             pb_loader.setVisibility(View.GONE);
         }
@@ -200,14 +200,14 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
         }
     }
 
-    private void getmoreapp() {
+    private void getMoreApp() {
         if (Connectivity.isConnected(MainActivity.mainActivity)) {
             if (count == 1) {
                 pb_loader.setVisibility(View.VISIBLE);
             }
             final RequestMaker requestMaker = new RequestMaker();
             // No page number is sent for this request.
-            requestMaker.doGetmoreapp(this);
+            requestMaker.doGetMoreApp(this);
         } else {
             pb_loader.setVisibility(View.GONE);
         }

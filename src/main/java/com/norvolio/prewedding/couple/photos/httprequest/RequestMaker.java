@@ -21,7 +21,7 @@ public class RequestMaker {
 
     public static final int num = 50;
 
-    public static final String Imge_url = "http://www.appserver.example/pg_images";
+    public static final String IMAGE_URL = "http://www.appserver.example/pg_images";
 
     public static final String db_data = SplashActivity.data;
 
@@ -29,7 +29,7 @@ public class RequestMaker {
 
     public static final String Directory = db_data + "/appsmedia/";
 
-    public static final String files = SplashActivity.db_file;;
+    public static final String files = SplashActivity.db_file;
 
     /**
      * The senders used with this path append ".php", so these requests go to db_data +
@@ -54,15 +54,15 @@ public class RequestMaker {
 
         PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
-        postRequest.sendRequest(Imge_url, params, API_IMAGES);
+        postRequest.sendRequest(IMAGE_URL, params, API_IMAGES);
 
     }
 
     /**
-     * Same "moreapp" tag as doGetmoreappslp. One is sent as a POST from a fragment, the other as a
-     * GET from an activity.
+     * Same "moreapp" tag as doGetMoreApp(Activity). One is sent as a POST from a fragment, the
+     * other as a GET from an activity.
      */
-    public void doGetmoreapp(final Fragment context) {
+    public void doGetMoreApp(final Fragment context) {
 
         PostRequestFragment postRequest = new PostRequestFragment(context);
         RequestParams params = new RequestParams();
@@ -70,7 +70,7 @@ public class RequestMaker {
 
     }
 
-    public void doGetmoreappslp(final Activity context) {
+    public void doGetMoreApp(final Activity context) {
 
         GetRequest getRequest = new GetRequest(context);
         RequestParams params = new RequestParams();
@@ -141,7 +141,7 @@ public class RequestMaker {
     }
 
 
-    public void dOGetCateUseImAges(final Activity contextn, String typ,int subnewid) {
+    public void doGetCateUseImages(final Activity contextn, String typ,int subnewid) {
 
         PostRequest postRequest = new PostRequest(contextn);
         RequestParams params = new RequestParams();
@@ -156,7 +156,7 @@ public class RequestMaker {
 
     }
 
-    public void dOGetCateImAges(final Activity contextn, int subcatid, String typ,int subnewid) {
+    public void doGetCateImages(final Activity contextn, int subcatid, String typ,int subnewid) {
 
         PostRequest postRequest = new PostRequest(contextn);
         RequestParams params = new RequestParams();
@@ -173,7 +173,7 @@ public class RequestMaker {
     /**
      * Sends only tsk and dbu_id, with no page, offset or typ.
      */
-    public void dOGetCategories(final Fragment contextn,int cattype) {
+    public void doGetCategories(final Fragment contextn,int cattype) {
 
         PostRequestFragment postRequest = new PostRequestFragment(contextn);
         RequestParams params = new RequestParams();

@@ -126,7 +126,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
         getStatusList();
 
         showAds(SplashActivity.ad_type);
-        intertitalsADs(SplashActivity.ad_type);
+        interstitialAds(SplashActivity.ad_type);
     }
 
     /**
@@ -185,18 +185,18 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
     /**
      * Type 2 loads the Facebook interstitial, and 1 or any other value loads the AdMob one.
      */
-    private void intertitalsADs(int ad_type) {
+    private void interstitialAds(int ad_type) {
 
         Application application = new Application();
 
         if (ad_type == 1) {
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
         } else if (ad_type == 2) {
 
             application.fbAdsLoad(this);
         } else {
 
-            application.intersitialAdsLoad(this);
+            application.interstitialAdsLoad(this);
         }
     }
 
@@ -442,7 +442,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
         SplashActivity.quotesadscounterclick++;
 
         if (SplashActivity.quotesadscounter == SplashActivity.quotesadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.quotesadscounterclick = 0;
         }
 
@@ -489,7 +489,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
         SplashActivity.quotesadscounterclick++;
 
         if (SplashActivity.quotesadscounter == SplashActivity.quotesadscounterclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             SplashActivity.quotesadscounterclick = 0;
         }
 

@@ -20,7 +20,7 @@ import java.net.URL;
  */
 public class ImageDownloader extends AsyncTask<String, Void, String> {
     public interface ImageDownloadable {
-        void OnImageDownloaded(final String FILE_PATH);
+        void onImageDownloaded(String filePath);
     }
 
     private Context context;
@@ -100,7 +100,7 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
         // Only ImagesSliderActivity receives the result. It gets null when the download or save
         // failed.
         if (context instanceof ImagesSliderActivity) {
-            ((ImagesSliderActivity) context).OnImageDownloaded(s);
+            ((ImagesSliderActivity) context).onImageDownloaded(s);
         }
     }
 }
