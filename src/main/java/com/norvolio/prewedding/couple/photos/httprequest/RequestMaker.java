@@ -78,26 +78,26 @@ public class RequestMaker {
 
     }
 
-    public  void getTodayDP(final Activity contextn, int newid, int subnewid){
+    public  void getTodayDP(final Activity context, int categoryId, int page){
 
-        PostRequest postRequest = new PostRequest(contextn);
+        PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         // The tsk key carries a different value per call: files, db_trendingfile, tsk_no, DOWNLD
         // or quotesfile.
         params.put(tsk, files);
-        params.put(SplashActivity.dbu_id,newid);
+        params.put(SplashActivity.dbu_id,categoryId);
         params.put(SplashActivity.dbu_type, Application.today);
         params.put(MainActivity.typ, MainActivity.type);
 
         // page comes from the caller. offset is fixed per call: 100 here and for memes, 500 for
         // wallpapers, trending, latest and statuses, 1000 for category images.
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 100);
         postRequest.sendRequest(SD_Card_path, params, "todaydp");
 
     }
-    public void get4kWallpaperAll(final Activity contextn,int subnewid){
-        PostRequest postRequest = new PostRequest(contextn);
+    public void get4kWallpaperAll(final Activity context,int page){
+        PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         params.put(tsk, files);
         // dbu_type is sent as a string here and as the int 105 in doGetMemes. RequestParams sends
@@ -105,26 +105,26 @@ public class RequestMaker {
         params.put(SplashActivity.dbu_id, Application.wallpaper);
         params.put(SplashActivity.dbu_type, Application.wallpaperType);
         params.put(MainActivity.typ, MainActivity.type);
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 500);
         postRequest.sendRequest(SD_Card_path, params, "wallpaper");
     }
 
-    public void doGetMemes(final Activity contextn, int subnewid){
-        PostRequest postRequest = new PostRequest(contextn);
+    public void doGetMemes(final Activity context, int page){
+        PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         params.put(tsk, files);
         params.put(SplashActivity.dbu_id,1);
         params.put(SplashActivity.dbu_type,105);
         params.put(MainActivity.typ, MainActivity.type);
 
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 100);
         postRequest.sendRequest(SD_Card_path, params, "memes");
     }
 
 
-    public void getMostPopularDP(final Fragment context, int subnewid){
+    public void getMostPopularDP(final Fragment context, int page){
 
         PostRequestFragment postRequest = new PostRequestFragment(context);
         RequestParams params = new RequestParams();
@@ -133,7 +133,7 @@ public class RequestMaker {
         params.put(SplashActivity.dbu_type, "all");
         params.put(MainActivity.typ, MainActivity.type);
 
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 500);
         // The "photo" tag equals data_file in getLatestDP, so a fragment that receives both cannot
         // tell them apart by tag.
@@ -141,31 +141,31 @@ public class RequestMaker {
     }
 
 
-    public void doGetCateUseImages(final Activity contextn, String typ,int subnewid) {
+    public void doGetCateUseImages(final Activity context, String typ,int page) {
 
-        PostRequest postRequest = new PostRequest(contextn);
+        PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         params.put(tsk, files);
         params.put(SplashActivity.dbu_id, 1);
         params.put(SplashActivity.dbu_type, typ);
         params.put(MainActivity.typ, MainActivity.type);
 
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 1000);
         postRequest.sendRequest(SD_Card_path, params, cate_wsimg);
 
     }
 
-    public void doGetCateImages(final Activity contextn, int subcatid, String typ,int subnewid) {
+    public void doGetCateImages(final Activity context, int categoryId, String typ,int page) {
 
-        PostRequest postRequest = new PostRequest(contextn);
+        PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         params.put(tsk, files);
-        params.put(SplashActivity.dbu_id, subcatid);
+        params.put(SplashActivity.dbu_id, categoryId);
         params.put(SplashActivity.dbu_type, typ);
         params.put(MainActivity.typ, MainActivity.type);
 
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 1000);
         postRequest.sendRequest(SD_Card_path, params, cate_wsimg);
 
@@ -173,9 +173,9 @@ public class RequestMaker {
     /**
      * Sends only tsk and dbu_id, with no page, offset or typ.
      */
-    public void doGetCategories(final Fragment contextn,int cattype) {
+    public void doGetCategories(final Fragment context,int page) {
 
-        PostRequestFragment postRequest = new PostRequestFragment(contextn);
+        PostRequestFragment postRequest = new PostRequestFragment(context);
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.tsk_no);
         params.put(SplashActivity.dbu_id, Application.pose);
@@ -197,26 +197,26 @@ public class RequestMaker {
 
     }
 
-    public void getLatestDP(final Fragment context, int subnewid){
+    public void getLatestDP(final Fragment context, int page){
         PostRequestFragment postRequest = new PostRequestFragment(context);
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.db_trendingfile);
         params.put(SplashActivity.dbu_id, Application.pose);
         params.put(SplashActivity.dbu_type, "all");
         params.put(MainActivity.typ, MainActivity.type);
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 500);
         postRequest.sendRequest(SD_Card_path, params, data_file);
     }
 
-    public void doGetStatusList(final Activity context, String langid, String catid, int subnewid){
+    public void doGetStatusList(final Activity context, String langid, String catid, int page){
 
         PostRequest postRequest = new PostRequest(context);
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.quotesfile);
         params.put("catid", catid);
         params.put("langid", langid);
-        params.put("page", subnewid);
+        params.put("page", page);
         params.put("offset", 500);
         postRequest.sendRequest(SD_Card_path, params, quotes);
     }
