@@ -78,7 +78,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         setupToolbar(name, true);
 
         Log.e(TAG, "onCreate: " + position + name);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mySwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -98,10 +98,10 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         );
 
 
-        lnrmain = (LinearLayout) findViewById(R.id.lnrmain);
-        gvDpImage = (GridView) findViewById(R.id.gvDpImage);
+        lnrmain = findViewById(R.id.lnrmain);
+        gvDpImage = findViewById(R.id.gvDpImage);
         gvDpImage.setVisibility(View.VISIBLE);
-        pb_loader = (ProgressBar) findViewById(R.id.pb_loader);
+        pb_loader = findViewById(R.id.pb_loader);
 
         pb_loader.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
 

@@ -144,7 +144,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     protected void loadBannerAd() {
 
         // The ad_view slot is made visible only on the AdMob path.
-        AdView adView = (AdView) this.findViewById(R.id.ad_view);
+        AdView adView = this.findViewById(R.id.ad_view);
         adView.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -159,7 +159,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
 
         // Adds a Facebook banner to the container. On any load error the AdMob banner in ad_view
         // is loaded as well, while the Facebook view stays in the container.
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adViewContainer.setVisibility(View.VISIBLE);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this,
                 getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);

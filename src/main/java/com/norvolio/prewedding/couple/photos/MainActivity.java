@@ -28,7 +28,6 @@ import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void fbBanner() {
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adViewContainer.setVisibility(View.VISIBLE);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this,
                 getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
@@ -258,8 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         /**
-         * Each tab's Tabs object is passed as a Serializable argument. The cast throws
-         * ClassCastException if Tabs does not implement Serializable.
+         * Each tab's Tabs object is passed as a Serializable argument.
          */
         @Override
         public Fragment getItem(int position) {
@@ -269,7 +267,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             //Send the Sub Model to the list item fragment
             //using the bundle
             Bundle bundle = new Bundle();
-            bundle.putSerializable("tab", (Serializable) mFragmentTitleList.get(position));
+            bundle.putSerializable("tab", mFragmentTitleList.get(position));
             fn.setArguments(bundle);
             // Fragments are appended in the order getItem is called, not by tab position.
             mfFragmentList.add(fn);

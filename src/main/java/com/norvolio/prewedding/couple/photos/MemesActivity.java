@@ -71,12 +71,12 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
         setContentView(R.layout.activity_mames);
         overridePendingTransition(R.anim.pull_left_activity, R.anim.fade_out_activity);
         setupToolbar("Memes",true);
-        recyclerView =   (RecyclerView) findViewById(R.id.recycler);
-        pb_loader=(ProgressBar) findViewById(R.id.pb_loader);
+        recyclerView = findViewById(R.id.recycler);
+        pb_loader=findViewById(R.id.pb_loader);
         pb_loader.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         pb_loader.setVisibility(View.GONE);
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swiperefresh);
+        mySwipeRefreshLayout = this.findViewById(R.id.swiperefresh);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -181,13 +181,13 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
     }
     protected void loadBannerAd()
     {
-        AdView mAdView=(AdView)findViewById(R.id.ad_view);
+        AdView mAdView=findViewById(R.id.ad_view);
         mAdView.setVisibility(View.VISIBLE);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
     public void fbBanner(){
-        RelativeLayout relative_add=(RelativeLayout)findViewById(R.id.adViewContainer);
+        RelativeLayout relative_add=findViewById(R.id.adViewContainer);
         relative_add.setVisibility(View.VISIBLE);
         com.facebook.ads.AdView adView=new com.facebook.ads.AdView(this,getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         relative_add.addView(adView);

@@ -74,8 +74,8 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
             }
         });
 
-        lvmoreappp = (ListView) findViewById(R.id.lvmoreappp);
-        cvlistcntin = (CardView) findViewById(R.id.cvlistcntin);
+        lvmoreappp = findViewById(R.id.lvmoreappp);
+        cvlistcntin = findViewById(R.id.cvlistcntin);
 
         // The adapter keeps this same list object, so clearing and refilling it is enough for
         // notifyDataSetChanged to show the new items.
@@ -119,13 +119,13 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
     }
     protected void loadBannerAd()
     {
-        AdView mAdView=(AdView)findViewById(R.id.ad_view);
+        AdView mAdView=findViewById(R.id.ad_view);
         mAdView.setVisibility(View.VISIBLE);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
     public void fbBanner(){
-        RelativeLayout relative_add=(RelativeLayout)findViewById(R.id.adViewContainer);
+        RelativeLayout relative_add=findViewById(R.id.adViewContainer);
         relative_add.setVisibility(View.VISIBLE);
         com.facebook.ads.AdView adView=new com.facebook.ads.AdView(this,getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         relative_add.addView(adView);
@@ -235,11 +235,11 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
             View row = mLayoutInflater.inflate(
                     R.layout.more_app_layout, parent, false);
 
-            Button btn_install = (Button) row.findViewById(R.id.btn_install);
-            ImageView iv_appicon = (ImageView) row.findViewById(R.id.iv_appicon);
-            TextView txt_name = (TextView) row.findViewById(R.id.txt_name);
+            Button btn_install = row.findViewById(R.id.btn_install);
+            ImageView iv_appicon = row.findViewById(R.id.iv_appicon);
+            TextView txt_name = row.findViewById(R.id.txt_name);
 
-            RatingBar ratingBar = (RatingBar) row.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = row.findViewById(R.id.ratingBar);
            // Reads from accountDetailList, the same list object the adapter was given.
            final MoreApp accountDetail = accountDetailList.get(i);
 

@@ -266,7 +266,7 @@ public class MemesListRecylviewAdapter extends RecyclerView.Adapter<MemesListRec
 
         public ViewHolder(View view) {
             super(view);
-            nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
+            nativeAdLayout = view.findViewById(R.id.native_ad_container);
             ivDpimagevideo = view.findViewById(R.id.ivDpimagevideo);
             tv_download = view.findViewById(R.id.tv_download);
             tv_share = view.findViewById(R.id.tv_share);

@@ -262,7 +262,7 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
 
         public NativeAdExpressViewHolder(View itemView) {
             super(itemView);
-            nativeAdLayout = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
+            nativeAdLayout = itemView.findViewById(R.id.native_ad_container);
         }
     }
 }

@@ -162,9 +162,9 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
         public View getView(int position, View convertView, ViewGroup parent) {
             View listitemImage = mLayoutInflater.inflate(R.layout.listitem_images, parent, false);
             final MoreApp imagestem = listImages.get(position);
-            LinearLayout lnr = (LinearLayout) listitemImage.findViewById(R.id.lnrapps);
-            AppCompatImageView bt_image = (AppCompatImageView) listitemImage.findViewById(R.id.ivapplogo);
-            AppCompatTextView textname = (AppCompatTextView) listitemImage.findViewById(R.id.txtappname);
+            LinearLayout lnr = listitemImage.findViewById(R.id.lnrapps);
+            AppCompatImageView bt_image = listitemImage.findViewById(R.id.ivapplogo);
+            AppCompatTextView textname = listitemImage.findViewById(R.id.txtappname);
             lnr.setVisibility(View.VISIBLE);
             bt_image.setVisibility(View.VISIBLE);
             textname.setText(imagestem.getName());

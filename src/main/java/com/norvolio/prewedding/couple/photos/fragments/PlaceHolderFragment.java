@@ -55,11 +55,11 @@ public class PlaceHolderFragment extends Fragment  {
         final int position = getArguments().getInt("position");
         Log.e(TAG, "onCreateView: "+image);
 
-        final AppCompatImageView mImageViewFull = (AppCompatImageView) rootView.findViewById(R.id.imageview);
-        final ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.progress);
-        final CustomImageView abtnshare = (CustomImageView) rootView.findViewById(R.id.abtnshare);
-        final CustomImageView abtnsave = (CustomImageView) rootView.findViewById(R.id.abtnsave);
-        final CardView abtnsetwallpaper = (CardView) rootView.findViewById(R.id.abtnsetwallpaper);
+        final AppCompatImageView mImageViewFull = rootView.findViewById(R.id.imageview);
+        final ProgressBar progress = rootView.findViewById(R.id.progress);
+        final CustomImageView abtnshare = rootView.findViewById(R.id.abtnshare);
+        final CustomImageView abtnsave = rootView.findViewById(R.id.abtnsave);
+        final CardView abtnsetwallpaper = rootView.findViewById(R.id.abtnsetwallpaper);
 
         progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 

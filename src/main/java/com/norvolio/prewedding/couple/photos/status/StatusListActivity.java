@@ -153,7 +153,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
     }
 
     public void fbBanner() {
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        final RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setVisibility(View.VISIBLE);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
