@@ -88,8 +88,7 @@ public class Application extends android.app.Application {
         progressDialog.show();
         progressDialog.setCancelable(true);
         final InterstitialAd mInterstitialAd = new InterstitialAd(activity);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId(activity.getString(R.string.Interstitial));
 
 

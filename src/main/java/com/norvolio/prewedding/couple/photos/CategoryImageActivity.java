@@ -184,8 +184,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
     public void fbBanner() {
         RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setVisibility(View.VISIBLE);
-        com.facebook.ads.AdView adView;
-        adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
         adContainer.addView(adView);
         adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -268,12 +267,10 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         private Context context;
         private LayoutInflater mLayoutInflater;
         private List<Images> listImages;
-        private String intent;
 
         public GvDpImageListAdapter(Context context, List<Images> listimages) {
             this.context = context;
             this.listImages = listimages;
-            this.intent = intent;
             mLayoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
@@ -305,8 +302,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
             // in 100–10000. New values are drawn on every getView call, so they change while
             // scrolling.
             int view1 = ran.nextInt(100000 - 5000 + 1) + 5000;
-            Random ran1 = new Random();
-            int like = ran1.nextInt(10000 - 100 + 1) + 100;
+            int like = ran.nextInt(10000 - 100 + 1) + 100;
 
             TextView tvLike = view.findViewById(R.id.tv_download);
             TextView tvView = view.findViewById(R.id.tv_view);

@@ -481,7 +481,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                     // again. The self-check still lets the chain continue if the permission turns
                     // out to be held.
                     if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == (PackageManager.PERMISSION_GRANTED)) {
+                        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                             permissionForReadAndWrite();
                         }
                     }
@@ -498,7 +498,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                     }
                 } else {
                     if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == (PackageManager.PERMISSION_GRANTED)) {
+                        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                             permissionForReadAndWrite();
                         } else {
                             if (Call_for.equals("SHARE")) {

@@ -262,8 +262,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         @Override
         public Fragment getItem(int position) {
             // 1 -  DP images page
-            Fragment fn;
-            fn = new DpImageFragment();
+            Fragment fn = new DpImageFragment();
             //Send the Sub Model to the list item fragment
             //using the bundle
             Bundle bundle = new Bundle();

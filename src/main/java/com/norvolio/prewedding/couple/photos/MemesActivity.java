@@ -151,7 +151,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                         PhotoDetail photoDetail=new PhotoDetail();
                         photoDetail.setPid(object.getString("id"));
                         photoDetail.setTitle(object.getString("title"));
-                        photoDetail.setPhoto(object.getString(("media_url")));
+                        photoDetail.setPhoto(object.getString("media_url"));
                         photoDetail.setDownload(0);
                         memesDataList.add(photoDetail);
                         // The shuffle runs after every add, so the final order is random and
@@ -363,7 +363,6 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
 
                         File myDir = new File(root);
                         myDir.mkdirs();
-                        myDir.mkdir();
 
                         mFilePath = root + File.separator;
 
@@ -371,8 +370,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
 
                     // The name is made unique by the current time in ms, e.g.
                     // 1500000000000IMG_FD.jpeg.
-                    String str_uuid_prepend = System.currentTimeMillis() +"";
-                    String new_file = str_uuid_prepend + "IMG_FD.jpeg";
+                    String new_file = System.currentTimeMillis() + "IMG_FD.jpeg";
                     File sampleFile = new File(mFilePath, new_file);
                     //to check file exist or not
                     if (sampleFile.exists()) {

@@ -365,12 +365,10 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         int listSize = listTodayDP.size();
         for (int i = 0; i < 25 && i < listSize; i++) {
             View mView = li.inflate(R.layout.horizontal_scrl_dp_layout, null, false);
-            List<Images> listVideos = new ArrayList<>();
             Object mData = listTodayDP.get(i);
             Images vd = null;
             if (mData instanceof Images) {
                 vd = (Images) mData;
-                listVideos.add(vd);
             }
 
             // Initialize the Views
@@ -428,8 +426,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
      * Opens the given link in its own task. NO_HISTORY keeps the target out of the back stack.
      */
     public void rateUs(String url) {
-        String uricall = url;
-        Uri uri = Uri.parse(uricall);
+        Uri uri = Uri.parse(url);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

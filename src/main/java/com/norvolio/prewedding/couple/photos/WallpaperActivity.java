@@ -167,9 +167,6 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         Log.e(TAG, "onWallpaperClick() called with: position = [" + position + "]");
 
         Log.e(TAG, "onWallpaperClick: " + listCategoryOriginal.size());
-        List<Images> imagesList = new ArrayList<Images>();
-        imagesList.clear();
-        imagesList.addAll(listCategoryOriginal);
         Object object = listCategory.get(position);
         if (object instanceof Images) {
             Images images = (Images) object;
@@ -210,9 +207,8 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
                     loading = true;
                     listCategoryOriginal.addAll(response.getFinal());
 
-                    Boolean aBoolean = new Boolean(false);
                     // Footer marker, false until setLastRecord changes it.
-                    listCategory.add(aBoolean);
+                    listCategory.add(false);
 
                     // Insert ad placeholders every AD_BREAKER_COUNTER positions
                     for (int i = listsize; i < listCategory.size() - 1; i += WallpaperRecycleListAdapter.AD_BREAKER_COUNTER) {
@@ -280,9 +276,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         if (listCategory.size() > 0) {
             Object object = listCategory.get(listCategory.size() - 1);
             if (object instanceof Boolean) {
-                Boolean aBoolean = (Boolean) object;
-                aBoolean = last;
-                listCategory.set(listCategory.size() - 1, aBoolean);
+                listCategory.set(listCategory.size() - 1, last);
                 songsRecyclerListAdapter.notifyDataSetChanged();
             }
         }

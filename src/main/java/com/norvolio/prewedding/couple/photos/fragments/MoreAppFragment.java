@@ -169,7 +169,7 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
             bt_image.setVisibility(View.VISIBLE);
             textname.setText(imagestem.getName());
             bt_image.invalidate();
-            Picasso.with(context).load((imagestem.getImage())).into(bt_image);
+            Picasso.with(context).load(imagestem.getImage()).into(bt_image);
 
 
             return listitemImage;

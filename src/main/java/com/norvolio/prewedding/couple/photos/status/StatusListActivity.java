@@ -452,10 +452,9 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
             // catch below logs it and nothing is shared.
             Bitmap bitmap = screenShot(snapshotView);
             String strDirectory = getExternalFilesDir(null) + File.separator;
-            long n = System.currentTimeMillis();
             // The millisecond timestamp keeps names distinct, so the delete below only removes a
             // file made in the same millisecond.
-            String strFileName = n + "IMG_FD.jpeg";
+            String strFileName = System.currentTimeMillis() + "IMG_FD.jpeg";
             File file = new File(strDirectory, strFileName);
 
             if (file.exists()) {
@@ -497,10 +496,9 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         // The chooser lets the user pick any app that accepts plain text, unlike the image share.
         sharingIntent.setType("text/plain");
-        String shareBody = quote;
 
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, quote);
         startActivityForResult(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)), 100);
     }
 

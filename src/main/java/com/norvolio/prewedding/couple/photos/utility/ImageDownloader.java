@@ -43,9 +43,8 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
                 return null;
             }
             URL mUrl = new URL(params[0]);
-            Bitmap bitmap;
             InputStream in = mUrl.openConnection().getInputStream();
-            bitmap = BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             // Only type "SAVE" sets a folder. Otherwise FOLDER stays null, and File(null, name)
             // resolves the bare file name.
