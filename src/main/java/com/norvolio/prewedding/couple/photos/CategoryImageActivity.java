@@ -55,7 +55,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
     SwipeRefreshLayout mySwipeRefreshLayout;
     private ProgressBar pb_loader;
 
-    String position, name;
+    String categoryType, name;
 
 
     @Override
@@ -70,14 +70,14 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
         }
 
 
-        position = bundle.getString("id");
+        categoryType = bundle.getString("id");
         // The name must be non-null, because it is compared with equals() below.
         name = bundle.getString("name");
 
         setContentView(R.layout.activity_category_image);
         setupToolbar(name, true);
 
-        Log.e(TAG, "onCreate: " + position + name);
+        Log.e(TAG, "onCreate: " + categoryType + name);
         mySwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -225,7 +225,7 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
             if (count == 1) {
                 pb_loader.setVisibility(View.VISIBLE);
             }
-            new RequestMaker().doGetCateImages(this, cat_id, position, 1);
+            new RequestMaker().doGetCateImages(this, cat_id, categoryType, 1);
         } else {
             pb_loader.setVisibility(View.GONE);
         }
@@ -301,19 +301,19 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
             // Random display counts: views fall in 5000–100000 (nextInt(95001) + 5000) and likes
             // in 100–10000. New values are drawn on every getView call, so they change while
             // scrolling.
-            int view1 = ran.nextInt(100000 - 5000 + 1) + 5000;
+            int randomViews = ran.nextInt(100000 - 5000 + 1) + 5000;
             int like = ran.nextInt(10000 - 100 + 1) + 100;
 
             TextView tvLike = view.findViewById(R.id.tv_download);
             TextView tvView = view.findViewById(R.id.tv_view);
 
             tvLike.setText(String.valueOf(like));
-            tvView.setText(String.valueOf(view1));
+            tvView.setText(String.valueOf(randomViews));
 
 
-            final TextView txtjumingdots = view.findViewById(R.id.txtjumpingdots);
+            final TextView txtjumpingdots = view.findViewById(R.id.txtjumpingdots);
             // create a JumpingBeans 's instance
-            final JumpingBeans jumpingBeans1 = JumpingBeans.with(txtjumingdots).appendJumpingDots().build();
+            final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumpingdots).appendJumpingDots().build();
 
             final ProgressBar mProgressBar = view.findViewById(R.id.progress);
             mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -327,15 +327,15 @@ public class CategoryImageActivity extends BaseActivity implements PostRequest.H
                     .into(ivDpImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
-                            jumpingBeans1.stopJumping();
-                            txtjumingdots.setVisibility(View.GONE);
+                            jumpingBeans.stopJumping();
+                            txtjumpingdots.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onError() {
-                            jumpingBeans1.stopJumping();
-                            txtjumingdots.setVisibility(View.GONE);
+                            jumpingBeans.stopJumping();
+                            txtjumpingdots.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.GONE);
                         }
                     });

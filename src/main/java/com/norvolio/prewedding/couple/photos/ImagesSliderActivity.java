@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * Shows one photo taken from the launching intent's "id", "photo" and "title" extras, and runs
  * share, save and wallpaper actions through a chain of permission checks. Those checks finish in
- * later callbacks, so the chosen action is kept in Call_for until then.
+ * later callbacks, so the chosen action is kept in callFor until then.
  */
 public class ImagesSliderActivity extends BaseActivity implements PostRequest.HttpPostResponsable, ImageDownloader.ImageDownloadable,
         MarshMallowPermission.MarshPermissionable, ConnectivityReceiver.ConnectivityReceiverListener {
@@ -63,8 +63,8 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
      * and read this to decide what to resume. Empty means no action has been chosen yet, so no
      * branch in the callbacks matches.
      */
-    private String Call_for = "";
-    String id, photosurl, title;
+    private String callFor = "";
+    String id, photoUrl, title;
     private Target shareTarget;
 
     @Override
@@ -74,7 +74,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         // getExtras() returns null when the intent carries no extras, so this screen must be
         // started with a bundle holding these keys.
         id = getIntent().getExtras().getString("id");
-        photosurl = getIntent().getExtras().getString("photo");
+        photoUrl = getIntent().getExtras().getString("photo");
         title = getIntent().getExtras().getString("title");
         overridePendingTransition(R.anim.pull_left_activity, R.anim.fade_out_activity);
         setupToolbar(title, true);
@@ -238,7 +238,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     }
 
     @Override
-    public void onPermissionResult(boolean isPermitted, boolean isPermenentlyDeclined, int whichApiCall, String permission) {
+    public void onPermissionResult(boolean isPermitted, boolean isPermanentlyDeclined, int whichApiCall, String permission) {
         // Request codes 11 and 12 are the network permissions; 2 and 7 are storage. After a
         // network grant the chain moves on to storage. A permanent denial opens the settings
         // dialog naming the pending action. A plain denial shows nothing, so the user has to start
@@ -248,17 +248,17 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
             case MarshMallowPermission.INTERNET_PERMISSION_REQUEST_CODE:
             case MarshMallowPermission.ACCESS_NETWORK_STATE_PERMISSION_REQUEST_CODE:
                 if (isPermitted) {
-                    if (Call_for.equals("SHARE") || Call_for.equals("SAVE") || Call_for.equals("WALLPAPER")) {
+                    if (callFor.equals("SHARE") || callFor.equals("SAVE") || callFor.equals("WALLPAPER")) {
                         permissionForReadAndWrite();
                     }
                 } else {
-                    if (isPermenentlyDeclined) {
+                    if (isPermanentlyDeclined) {
 
-                        if (Call_for.equals("SHARE")) {
+                        if (callFor.equals("SHARE")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "internet", "internet"));
-                        } else if (Call_for.equals("SAVE")) {
+                        } else if (callFor.equals("SAVE")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "internet", "internet"));
-                        } else if (Call_for.equals("WALLPAPER")) {
+                        } else if (callFor.equals("WALLPAPER")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "internet", "internet"));
                         }
                     }
@@ -271,13 +271,13 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                 if (isPermitted) {
                     savePhoto();
                 } else {
-                    if (isPermenentlyDeclined) {
+                    if (isPermanentlyDeclined) {
 
-                        if (Call_for.equals("SHARE")) {
+                        if (callFor.equals("SHARE")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "stroage"));
-                        } else if (Call_for.equals("SAVE")) {
+                        } else if (callFor.equals("SAVE")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "stroage"));
-                        } else if (Call_for.equals("WALLPAPER")) {
+                        } else if (callFor.equals("WALLPAPER")) {
                             showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "stroage"));
                         }
                     }
@@ -291,7 +291,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     private void savePhoto() {
         // Download results come back through onImageDownloaded; the pending action and the title
         // are passed along with the URL.
-        new ImageDownloader(ImagesSliderActivity.this, Call_for, title).execute(photosurl);
+        new ImageDownloader(ImagesSliderActivity.this, callFor, title).execute(photoUrl);
 
     }
 
@@ -326,7 +326,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         // A null path or a missing file means the download failed, and the user sees nothing. The
         // media scanner broadcast makes a saved file show up in the gallery before the toast.
         if (filePath != null && new File(filePath).exists()) {
-            if (Call_for.equals("SAVE")) {
+            if (callFor.equals("SAVE")) {
                 if (new File(filePath).exists()) {
                     this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
                     Toast.makeText(ImagesSliderActivity.this, "Photo Saved", Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
      * counter.
      */
     public void setShare(int position) {
-        Call_for = "SHARE";
+        callFor = "SHARE";
 
         this.position = position;
         permissionForInternet();
@@ -400,7 +400,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
      * even if the save is later refused.
      */
     public void setSave(int position) {
-        Call_for = "SAVE";
+        callFor = "SAVE";
 
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
@@ -413,7 +413,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
     }
 
     public void setWall(int position) {
-        Call_for = "WALLPAPER";
+        callFor = "WALLPAPER";
 
         SplashActivity.dpadscounterclick++;
         if (SplashActivity.dpadscounter == SplashActivity.dpadscounterclick) {
@@ -454,9 +454,9 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         } else if (!permission.checkPermissionForWriteExternalStorage()) {
             permission.requestPermissionForWriteExternalStorage();
         } else {
-            if (Call_for.equals("SHARE")) {
-                shareItem(photosurl);
-            } else if (Call_for.equals("SAVE")) {
+            if (callFor.equals("SHARE")) {
+                shareItem(photoUrl);
+            } else if (callFor.equals("SAVE")) {
                 savePhoto();
             }
         }
@@ -491,9 +491,9 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
             case MarshMallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
             case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Call_for.equals("SHARE")) {
-                        shareItem(photosurl);
-                    } else if (Call_for.equals("SAVE")) {
+                    if (callFor.equals("SHARE")) {
+                        shareItem(photoUrl);
+                    } else if (callFor.equals("SAVE")) {
                         savePhoto();
                     }
                 } else {
@@ -501,11 +501,11 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
                         if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                             permissionForReadAndWrite();
                         } else {
-                            if (Call_for.equals("SHARE")) {
+                            if (callFor.equals("SHARE")) {
                                 showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "stroage"));
-                            } else if (Call_for.equals("SAVE")) {
+                            } else if (callFor.equals("SAVE")) {
                                 showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "stroage"));
-                            } else if (Call_for.equals("WALLPAPER")) {
+                            } else if (callFor.equals("WALLPAPER")) {
                                 showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "stroage"));
                             }
                         }
@@ -534,7 +534,7 @@ public class ImagesSliderActivity extends BaseActivity implements PostRequest.Ht
         public Fragment getItem(int position) {
             PlaceHolderFragment placeHolderFragment = new PlaceHolderFragment(ImagesSliderActivity.this);
             Bundle bundle = new Bundle();
-            bundle.putString("url", photosurl);
+            bundle.putString("url", photoUrl);
             bundle.putInt("position", 1);
             placeHolderFragment.setArguments(bundle);
             return placeHolderFragment;

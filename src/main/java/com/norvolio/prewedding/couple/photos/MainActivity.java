@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public static MainActivity mainActivity;
     public static String type = "image";
     private final List<Tabs> mFragmentTitleList = new ArrayList<>();
-    private final List<Fragment> mfFragmentList = new ArrayList<>();
+    private final List<Fragment> mFragmentList = new ArrayList<>();
     public static String typ = "type";
     private DrawerLayout drawer;
     private ViewPager viewPager;
@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int i = 0;
         for (String tab : tabs) {
             Tabs tbs = new Tabs();
-            tbs.setTnm(tab);
-            tbs.setTval(tabname[i]);
+            tbs.setName(tab);
+            tbs.setValue(tabname[i]);
             mFragmentTitleList.add(tbs);
             i++;
         }
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             bundle.putSerializable("tab", mFragmentTitleList.get(position));
             fn.setArguments(bundle);
             // Fragments are appended in the order getItem is called, not by tab position.
-            mfFragmentList.add(fn);
+            mFragmentList.add(fn);
 
             return fn;
 
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position).getTnm();
+            return mFragmentTitleList.get(position).getName();
         }
 
         /**

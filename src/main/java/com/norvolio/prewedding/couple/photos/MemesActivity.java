@@ -61,7 +61,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
     private RecyclerView recyclerView;
     private ProgressBar pb_loader;
     private List<Object> memesDataList = new ArrayList<>();
-    MemesListRecylviewAdapter videoListRecylviewAdapter;
+    MemesListRecylviewAdapter memesListRecylviewAdapter;
     SwipeRefreshLayout mySwipeRefreshLayout;
     int position;
     @Override
@@ -84,7 +84,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                         // Pulling to refresh only redraws the list already held; no new request
                         // for memes is sent.
                         if (memesDataList != null){
-                            videoListRecylviewAdapter.notifyDataSetChanged();
+                            memesListRecylviewAdapter.notifyDataSetChanged();
                             mySwipeRefreshLayout.setRefreshing(false);
                         }else{
                             mySwipeRefreshLayout.setRefreshing(false);
@@ -93,10 +93,10 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                 }
         );
         doGetMemes();
-        videoListRecylviewAdapter = new MemesListRecylviewAdapter();
+        memesListRecylviewAdapter = new MemesListRecylviewAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // set the adapter to the recycler view
-        recyclerView.setAdapter(videoListRecylviewAdapter);
+        recyclerView.setAdapter(memesListRecylviewAdapter);
         // Ad type 2 picks the Audience Network ads; every other value, including 1, falls back to
         // AdMob.
         interstitialAds(SplashActivity.ad_type);
@@ -118,11 +118,11 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
     }
 
     public MemesActivity connectionError() {
-        AlertDialog alertDialog2 = new AlertDialog.Builder(MemesActivity.this).create();
-        alertDialog2.setTitle("Connection Error!");
-        alertDialog2.setMessage("Please check your internet connection");
-        alertDialog2.setIcon(R.drawable.ic_warning);
-        alertDialog2.setButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(MemesActivity.this).create();
+        alertDialog.setTitle("Connection Error!");
+        alertDialog.setMessage("Please check your internet connection");
+        alertDialog.setIcon(R.drawable.ic_warning);
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which)
             {
                 finish();
@@ -130,7 +130,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
         });
 
 // Showing Alert Message
-        alertDialog2.show();
+        alertDialog.show();
         return null;
     }
 
@@ -160,7 +160,7 @@ public class MemesActivity extends BaseActivity implements PostRequest.HttpPostR
                     }
                     // If a JSONException stops the loop part-way, the items already added stay in
                     // memesDataList but addall is not reached.
-                    videoListRecylviewAdapter.addall(memesDataList, this);
+                    memesListRecylviewAdapter.addall(memesDataList, this);
                 }
             }
         }catch (JSONException e){

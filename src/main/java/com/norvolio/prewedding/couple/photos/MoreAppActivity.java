@@ -50,7 +50,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
 
 
     private MoreAppsListAdapter moreAppsListAdapter;
-    private List<MoreApp> accountDetailList = new ArrayList<>();
+    private List<MoreApp> moreAppList = new ArrayList<>();
 
 
     @Override
@@ -79,7 +79,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
 
         // The adapter keeps this same list object, so clearing and refilling it is enough for
         // notifyDataSetChanged to show the new items.
-        moreAppsListAdapter = new MoreAppsListAdapter(this, accountDetailList);
+        moreAppsListAdapter = new MoreAppsListAdapter(this, moreAppList);
 
 
         lvmoreappp.setAdapter(moreAppsListAdapter);
@@ -87,7 +87,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
         lvmoreappp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Uri uri = Uri.parse(accountDetailList.get(i).getUrl());
+                Uri uri = Uri.parse(moreAppList.get(i).getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // These flags keep the opened page out of this app's back stack and task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -97,7 +97,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                     // If no app handles the flagged intent, it is sent again without the flags. It
                     // resolves the same, so when no app can open the link nothing opens.
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(i).getUrl())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppList.get(i).getUrl())));
                     } catch (ActivityNotFoundException e1) {
                         e1.printStackTrace();
                     }
@@ -175,11 +175,11 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                 // A failed or empty response hides the card that holds the list.
                 if(mResponse.getSuccess()==1){
                     if (mResponse.getMoreApps() != null && mResponse.getMoreApps().size() > 0){
-                        accountDetailList.clear();
-                        accountDetailList.addAll(mResponse.getMoreApps());
+                        moreAppList.clear();
+                        moreAppList.addAll(mResponse.getMoreApps());
                         
 
-                        if (accountDetailList != null && accountDetailList.size() > 0) {
+                        if (moreAppList != null && moreAppList.size() > 0) {
                             moreAppsListAdapter.notifyDataSetChanged();
                         }
 
@@ -240,25 +240,25 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
             TextView txt_name = row.findViewById(R.id.txt_name);
 
             RatingBar ratingBar = row.findViewById(R.id.ratingBar);
-           // Reads from accountDetailList, the same list object the adapter was given.
-           final MoreApp accountDetail = accountDetailList.get(i);
+           // Reads from moreAppList, the same list object the adapter was given.
+           final MoreApp moreApp = moreAppList.get(i);
 
             // getRate is cast to float because RatingBar only takes float ratings.
-            ratingBar.setRating((float) accountDetail.getRate());
-            txt_name.setText(accountDetail.getName());
-            Picasso.with(context).load(accountDetail.getImage()).into(iv_appicon);
+            ratingBar.setRating((float) moreApp.getRate());
+            txt_name.setText(moreApp.getName());
+            Picasso.with(context).load(moreApp.getImage()).into(iv_appicon);
 
             btn_install.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri uri = Uri.parse(accountDetail.getUrl());
+                    Uri uri = Uri.parse(moreApp.getUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetail.getUrl())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreApp.getUrl())));
                         } catch (ActivityNotFoundException e1) {
                             e1.printStackTrace();
                         }

@@ -382,8 +382,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
             tvDownload.setText(String.valueOf((new Random().nextInt((10000 - 100) + 1) + 100)));
             tvView.setText(String.valueOf(randomview));
             AppCompatImageView ivImage = mView.findViewById(R.id.ivDpimage);
-            final TextView txtjumingdots = mView.findViewById(R.id.txtjumpingdots);
-            final JumpingBeans jumpingBeans1 = JumpingBeans.with(txtjumingdots)
+            final TextView txtjumpingdots = mView.findViewById(R.id.txtjumpingdots);
+            final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumpingdots)
                     .appendJumpingDots()
                     .build();
             final ProgressBar progressBar = mView.findViewById(R.id.progress);
@@ -393,15 +393,15 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
             Picasso.with(this).load(vd.getScreenshot()).into(ivImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    jumpingBeans1.stopJumping();
-                    txtjumingdots.setVisibility(View.GONE);
+                    jumpingBeans.stopJumping();
+                    txtjumpingdots.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError() {
-                    jumpingBeans1.stopJumping();
-                    txtjumingdots.setVisibility(View.GONE);
+                    jumpingBeans.stopJumping();
+                    txtjumpingdots.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
             });

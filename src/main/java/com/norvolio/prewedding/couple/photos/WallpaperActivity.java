@@ -43,8 +43,8 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
     private static final String TAG = "WallpaperActivity";
 
     private List<Images> imagesList = new ArrayList<>();
-    WallpaperRecycleListAdapter songsRecyclerListAdapter;
-    private RecyclerView rvCategoryList;
+    WallpaperRecycleListAdapter wallpaperRecycleListAdapter;
+    private RecyclerView rvWallpaperList;
     private ProgressBar pb_loader;
 
     String title = "4K Wallpaper";
@@ -60,8 +60,8 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
      * Rows shared by reference with the adapter: Images items, plain Object ad placeholders, and
      * one trailing Boolean footer whose value setLastRecord sets.
      */
-    private List<Object> listCategory = new ArrayList<>();
-    private List<Images> listCategoryOriginal = new ArrayList<>();
+    private List<Object> listWallpaper = new ArrayList<>();
+    private List<Images> listWallpaperOriginal = new ArrayList<>();
     GridView gvDpImage;
 
     @Override
@@ -70,7 +70,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         setContentView(R.layout.activity_wallpaper);
         setupToolbar(title, true);
 
-        rvCategoryList = findViewById(R.id.list);
+        rvWallpaperList = findViewById(R.id.list);
         pb_loader = findViewById(R.id.pb_loader);
         rlviewerror = findViewById(R.id.rlerrorview);
         rlviewerror.setVisibility(View.GONE);
@@ -78,15 +78,15 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
 
         LinearLayoutManager mLayoutManager = new
                 LinearLayoutManager(this);
-        rvCategoryList.setLayoutManager(mLayoutManager);
+        rvWallpaperList.setLayoutManager(mLayoutManager);
 
-        songsRecyclerListAdapter = new WallpaperRecycleListAdapter(this, listCategory);
+        wallpaperRecycleListAdapter = new WallpaperRecycleListAdapter(this, listWallpaper);
         // This grid manager replaces the linear one set above, so rows show two per line.
-        rvCategoryList.setLayoutManager(new GridLayoutManager(this, 2));
-        rvCategoryList.setAdapter(songsRecyclerListAdapter);
-        rvCategoryList.setNestedScrollingEnabled(false);
+        rvWallpaperList.setLayoutManager(new GridLayoutManager(this, 2));
+        rvWallpaperList.setAdapter(wallpaperRecycleListAdapter);
+        rvWallpaperList.setNestedScrollingEnabled(false);
         // Scrolling to the end asks for the next page, once until a page arrives.
-        rvCategoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvWallpaperList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && loading && !recyclerView.canScrollVertically(1)) {
@@ -101,7 +101,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
         pb_loader.setVisibility(View.VISIBLE);
 
         // Cleared before the first request so the adapter starts empty.
-        listCategory.clear();
+        listWallpaper.clear();
 
         getImageList();
         interstitialAds(SplashActivity.ad_type);
@@ -137,7 +137,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
      * visible.
      */
     private void showErrorLayout() {
-        if (listCategory.size() == 0) {
+        if (listWallpaper.size() == 0) {
             rlviewerror.setVisibility(View.VISIBLE);
             AppCompatButton btnretry = findViewById(R.id.btnretry);
             AppCompatTextView tvError = findViewById(R.id.txtmessage);
@@ -159,15 +159,15 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
     }
 
     /**
-     * position indexes listCategory, which also holds ad placeholders and the footer, so only
+     * position indexes listWallpaper, which also holds ad placeholders and the footer, so only
      * Images entries open the slider.
      */
     public void onWallpaperClick(int position) {
 
         Log.e(TAG, "onWallpaperClick() called with: position = [" + position + "]");
 
-        Log.e(TAG, "onWallpaperClick: " + listCategoryOriginal.size());
-        Object object = listCategory.get(position);
+        Log.e(TAG, "onWallpaperClick: " + listWallpaperOriginal.size());
+        Object object = listWallpaper.get(position);
         if (object instanceof Images) {
             Images images = (Images) object;
             Intent intent = new Intent(WallpaperActivity.this, ImagesSliderActivity.class);
@@ -193,37 +193,37 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
                     // The first page replaces the list and is shuffled. Later pages are appended
                     // in server order.
                     if (count == 1) {
-                        listCategory.clear();
-                        listCategory.addAll(response.getFinal());
-                        Collections.shuffle(listCategory);
+                        listWallpaper.clear();
+                        listWallpaper.addAll(response.getFinal());
+                        Collections.shuffle(listWallpaper);
                     } else {
                         // Drops the previous footer so that a single footer stays last after
                         // appending.
-                        if (listCategory.size() > 0)
-                            listCategory.remove(listCategory.size() - 1);
+                        if (listWallpaper.size() > 0)
+                            listWallpaper.remove(listWallpaper.size() - 1);
 
-                        listCategory.addAll(response.getFinal());
+                        listWallpaper.addAll(response.getFinal());
                     }
                     loading = true;
-                    listCategoryOriginal.addAll(response.getFinal());
+                    listWallpaperOriginal.addAll(response.getFinal());
 
                     // Footer marker, false until setLastRecord changes it.
-                    listCategory.add(false);
+                    listWallpaper.add(false);
 
                     // Insert ad placeholders every AD_BREAKER_COUNTER positions
-                    for (int i = listsize; i < listCategory.size() - 1; i += WallpaperRecycleListAdapter.AD_BREAKER_COUNTER) {
+                    for (int i = listsize; i < listWallpaper.size() - 1; i += WallpaperRecycleListAdapter.AD_BREAKER_COUNTER) {
                         // The size is read after every insert, so rows pushed past the next
                         // multiple get a placeholder there too. The footer's position gets none.
-                        listCategory.add(i, new Object());
+                        listWallpaper.add(i, new Object());
                     }
 
                     // Rounds up to the next multiple of AD_BREAKER_COUNTER so the next batch keeps
                     // the spacing. With a counter of 5 and 13 rows, 12 counts down to 10, then
                     // becomes 15.
-                    listsize = listCategory.size() - 1;
+                    listsize = listWallpaper.size() - 1;
 
                     if (listsize % WallpaperRecycleListAdapter.AD_BREAKER_COUNTER != 0) {
-                        int iSize = listCategory.size();
+                        int iSize = listWallpaper.size();
                         for (int i = 1; i < iSize; i++) {
                             listsize--;
                             if (listsize % WallpaperRecycleListAdapter.AD_BREAKER_COUNTER == 0) {
@@ -233,7 +233,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
                         }
                     }
 
-                    songsRecyclerListAdapter.notifyDataSetChanged();
+                    wallpaperRecycleListAdapter.notifyDataSetChanged();
 
 
                 } else {
@@ -259,7 +259,7 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
     }
 
     private void showEmptyLayout() {
-        if (listCategory.size() == 0) {
+        if (listWallpaper.size() == 0) {
             rlviewerror.setVisibility(View.VISIBLE);
             AppCompatTextView tvEmptyView = findViewById(R.id.txtnodownloads);
             tvEmptyView.setVisibility(View.VISIBLE);
@@ -273,11 +273,11 @@ public class WallpaperActivity extends BaseActivity implements PostRequest.HttpP
      */
     private void setLastRecord(boolean last) {
 
-        if (listCategory.size() > 0) {
-            Object object = listCategory.get(listCategory.size() - 1);
+        if (listWallpaper.size() > 0) {
+            Object object = listWallpaper.get(listWallpaper.size() - 1);
             if (object instanceof Boolean) {
-                listCategory.set(listCategory.size() - 1, last);
-                songsRecyclerListAdapter.notifyDataSetChanged();
+                listWallpaper.set(listWallpaper.size() - 1, last);
+                wallpaperRecycleListAdapter.notifyDataSetChanged();
             }
         }
     }

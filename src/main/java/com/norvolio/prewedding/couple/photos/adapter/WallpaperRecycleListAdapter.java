@@ -172,8 +172,8 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
                         .setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 // This unboxing cast requires the last item to be a non-null Boolean, or it
                 // throws. True shows the spinner and false shows txtdot instead.
-                boolean isLoansVisible = (boolean)mValues.get(position);
-                if(isLoansVisible){
+                boolean isLoaderVisible = (boolean)mValues.get(position);
+                if(isLoaderVisible){
                     progressViewHolder.progressBar.setVisibility(View.VISIBLE);
                     progressViewHolder.txtdot.setVisibility(View.GONE);
                 }else{
@@ -183,7 +183,7 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
                 break;
             case VIEW_TYPE_NORMAL:
             default:
-                holder.cv_videsong.setVisibility(View.VISIBLE);
+                holder.cv_wallpaper.setVisibility(View.VISIBLE);
                 // Every position that is neither an ad row nor the last one must hold an Images.
                 final Images images = (Images) mValues.get(position);
                 // nextInt(99900) returns 0..99899, so the shown view count is 101..100000 and is
@@ -219,14 +219,14 @@ public class WallpaperRecycleListAdapter extends RecyclerView.Adapter<WallpaperR
         public View mview;
         public TextView tv_view,tv_download;
         public AppCompatImageView ivfullWallpaperimage;
-        public CardView cv_videsong;
+        public CardView cv_wallpaper;
         public ViewHolder(View view) {
             super(view);
             mview = view;
             tv_view = itemView.findViewById(R.id.tv_view);
             tv_download = itemView.findViewById(R.id.tv_download);
             ivfullWallpaperimage = itemView.findViewById(R.id.ivfullWallpaperimage);
-            cv_videsong = itemView.findViewById(R.id.cv_videosong);
+            cv_wallpaper = itemView.findViewById(R.id.cv_videosong);
 
         }
         @Override

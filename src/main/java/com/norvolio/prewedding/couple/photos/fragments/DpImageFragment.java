@@ -87,7 +87,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        if (tabs.getTnm().equalsIgnoreCase("Categories") || tabs.getTnm().equalsIgnoreCase("More App")) {
+                        if (tabs.getName().equalsIgnoreCase("Categories") || tabs.getName().equalsIgnoreCase("More App")) {
                             if (listImages != null) {
                                 gvDpImageListAdapter.notifyDataSetChanged();
                                 mySwipeRefreshLayout.setRefreshing(false);
@@ -119,15 +119,15 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
 
         // Any other tab name starts no request, so pb_loader stays visible and the grid stays
         // empty.
-        if (tabs.getTnm().equalsIgnoreCase("Best Pose")) {
+        if (tabs.getName().equalsIgnoreCase("Best Pose")) {
             getLatestDP();
             gvDpImage.setNumColumns(2);
 
-        } else if (tabs.getTnm().equalsIgnoreCase("Categories")) {
+        } else if (tabs.getName().equalsIgnoreCase("Categories")) {
             getCategory();
             gvDpImage.setNumColumns(1);
 
-        } else if (tabs.getTnm().equalsIgnoreCase("More App")) {
+        } else if (tabs.getName().equalsIgnoreCase("More App")) {
             getMoreApp();
             gvDpImage.setNumColumns(2);
         }
@@ -136,21 +136,21 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
         listImages.clear();
         // The adapter keeps this same list object, so changes to listImages show after
         // notifyDataSetChanged.
-        gvDpImageListAdapter = new GvDpImageListAdapter(getContext(), listImages, tabs.getTnm());
+        gvDpImageListAdapter = new GvDpImageListAdapter(getContext(), listImages, tabs.getName());
         gvDpImage.setAdapter(gvDpImageListAdapter);
         gvDpImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                if (tabs.getTnm().equalsIgnoreCase("More App")) {
+                if (tabs.getName().equalsIgnoreCase("More App")) {
                     rateApp(listImages.get(position).getUrl());
-                } else if (tabs.getTnm().equalsIgnoreCase("Categories")) {
+                } else if (tabs.getName().equalsIgnoreCase("Categories")) {
                     Intent intent = new Intent(getActivity(), CategoryImageActivity.class);
                     intent.putExtra("id", listImages.get(position).getId());
                     intent.putExtra("name", listImages.get(position).getName());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), ImagesSliderActivity.class);
-                    intent.putExtra("title", tabs.getTnm());
+                    intent.putExtra("title", tabs.getName());
                     intent.putExtra("photo", listImages.get(position).getScreenshot());
                     intent.putExtra("id", listImages.get(position).getId());
                     startActivity(intent);
@@ -278,12 +278,12 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
                 }
 
             } else if (httpUrl.equals("cat")) {
-                final Response RootoResponse = new Gson().fromJson(jsonObject.toString(), Response.class);
-                if (RootoResponse != null) {
-                    if (RootoResponse.getFinal() != null && RootoResponse.getFinal().size() > 0) {
+                final Response response = new Gson().fromJson(jsonObject.toString(), Response.class);
+                if (response != null) {
+                    if (response.getFinal() != null && response.getFinal().size() > 0) {
                         // Categories always replace the whole list, whatever count is.
                         listImages.clear();
-                        listImages.addAll(RootoResponse.getFinal());
+                        listImages.addAll(response.getFinal());
                         gvDpImageListAdapter.notifyDataSetChanged();
                     }
                 }
@@ -299,19 +299,19 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
 
     /**
      * Static, so it holds no fragment reference. It reads the fragment's list through the shared
-     * reference and picks the row form from the tab name held in intent.
+     * reference and picks the row form from the tab name.
      */
     public static class GvDpImageListAdapter extends BaseAdapter {
 
         private Context context;
         private List<Images> listImages;
         private LayoutInflater mLayoutInflater;
-        private String intent;
+        private String tabName;
 
-        public GvDpImageListAdapter(Context context, List<Images> listImages, String intent) {
+        public GvDpImageListAdapter(Context context, List<Images> listImages, String tabName) {
             this.context = context;
             this.listImages = listImages;
-            this.intent = intent;
+            this.tabName = tabName;
             mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -344,13 +344,13 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
             CircleImageView civadsicon = view.findViewById(R.id.civadsicon);
             RelativeLayout relativeLayout = view.findViewById(R.id.rlwall);
             AppCompatImageView img_row = view.findViewById(R.id.ivDpimage);
-            if (intent.equalsIgnoreCase("More App")) {
+            if (tabName.equalsIgnoreCase("More App")) {
                 lnrcategory.setVisibility(View.GONE);
                 lnrapps.setVisibility(View.VISIBLE);
                 civadsicon.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(listImages.get(position).getImage()).into(img_app);
                 txtappname.setText(listImages.get(position).getName());
-            } else if (intent.equalsIgnoreCase("Categories")) {
+            } else if (tabName.equalsIgnoreCase("Categories")) {
                 lnrcategory.setVisibility(View.VISIBLE);
                 lnrapps.setVisibility(View.GONE);
                 civadsicon.setVisibility(View.GONE);
@@ -364,10 +364,10 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
                 // 100..10000 comments, shown as the download count. Both are drawn again whenever
                 // the row is rebuilt.
                 int randomViews = new Random().nextInt(100000 - 5000 + 1) + 5000;
-                int Randomcomment = new Random().nextInt(10000 - 100 + 1) + 100;
+                int randomComments = new Random().nextInt(10000 - 100 + 1) + 100;
                 TextView tv_download = view.findViewById(R.id.tv_download);
                 TextView tv_view = view.findViewById(R.id.tv_view);
-                tv_download.setText(String.valueOf(Randomcomment));
+                tv_download.setText(String.valueOf(randomComments));
                 tv_view.setText(String.valueOf(randomViews));
                 TextView txtjumpingdots = view.findViewById(R.id.txtjumpingdots);
                 // The dots keep animating until a Picasso callback below stops them.

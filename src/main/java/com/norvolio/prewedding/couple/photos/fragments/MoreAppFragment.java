@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * adapter holds this same list object, so the list is changed in place and never reassigned.
  */
 public class MoreAppFragment extends Fragment implements PostRequestFragment.HttpGetResponsable {
-    private List<MoreApp> accountDetailList = new ArrayList<>();
+    private List<MoreApp> moreAppList = new ArrayList<>();
     GridView gvmoreapps = null;
     private MoreAppsListAdapter moreAppsListAdapter;
 
@@ -54,16 +54,16 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
         gvmoreapps.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gvmoreapps.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_gridviewround));
 
-        // The adapter keeps a reference to accountDetailList. The clear/addAll in
+        // The adapter keeps a reference to moreAppList. The clear/addAll in
         // onHttpGetResponse only reaches the grid because both share this one list.
-        moreAppsListAdapter = new MoreAppsListAdapter(getContext(), accountDetailList);
+        moreAppsListAdapter = new MoreAppsListAdapter(getContext(), moreAppList);
         gvmoreapps.setAdapter(moreAppsListAdapter);
 
         gvmoreapps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // position indexes the list the adapter shows, so it matches the tapped cell.
-                Uri uri = Uri.parse(accountDetailList.get(position).getUrl());
+                Uri uri = Uri.parse(moreAppList.get(position).getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // If no activity accepts the flagged intent, the catch retries with a plain
                 // ACTION_VIEW. It resolves the same, so when no app can open the link nothing
@@ -73,7 +73,7 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountDetailList.get(position).getUrl())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppList.get(position).getUrl())));
                     } catch (ActivityNotFoundException e1) {
                         e1.printStackTrace();
                     }
@@ -108,9 +108,9 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
                 Gson gson = new Gson();
                 Response mResponse = gson.fromJson(jsonObject.toString(), Response.class);
                 if (mResponse != null && mResponse.getMoreApps() != null && mResponse.getMoreApps().size() > 0) {
-                    accountDetailList.clear();
-                    accountDetailList.addAll(mResponse.getMoreApps());
-                    if (accountDetailList != null && accountDetailList.size() > 0) {
+                    moreAppList.clear();
+                    moreAppList.addAll(mResponse.getMoreApps());
+                    if (moreAppList != null && moreAppList.size() > 0) {
                         moreAppsListAdapter.notifyDataSetChanged();
                     }
                 }
@@ -161,15 +161,15 @@ public class MoreAppFragment extends Fragment implements PostRequestFragment.Htt
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View listitemImage = mLayoutInflater.inflate(R.layout.listitem_images, parent, false);
-            final MoreApp imagestem = listImages.get(position);
+            final MoreApp moreApp = listImages.get(position);
             LinearLayout lnr = listitemImage.findViewById(R.id.lnrapps);
             AppCompatImageView bt_image = listitemImage.findViewById(R.id.ivapplogo);
             AppCompatTextView textname = listitemImage.findViewById(R.id.txtappname);
             lnr.setVisibility(View.VISIBLE);
             bt_image.setVisibility(View.VISIBLE);
-            textname.setText(imagestem.getName());
+            textname.setText(moreApp.getName());
             bt_image.invalidate();
-            Picasso.with(context).load(imagestem.getImage()).into(bt_image);
+            Picasso.with(context).load(moreApp.getImage()).into(bt_image);
 
 
             return listitemImage;

@@ -8,22 +8,22 @@ import java.io.Serializable;
  */
 public class Tabs implements Serializable {
 
-    private String tnm;
-    private String tval;
+    private String name;
+    private String value;
 
-    public String getTnm() {
-        return tnm;
+    public String getName() {
+        return name;
     }
 
-    public void setTnm(String tnm) {
-        this.tnm = tnm;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getTval() {
-        return tval;
+    public String getValue() {
+        return value;
     }
 
-    public void setTval(String tval) {
-        this.tval = tval;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

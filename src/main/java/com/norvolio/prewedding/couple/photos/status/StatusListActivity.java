@@ -288,7 +288,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
         }
 
         @Override
-        public View getView(final int poition, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             // convertView is ignored, so every call inflates a fresh row with its own listeners.
             View rowView = mLayoutInflater.inflate(R.layout.layout_statuslist, parent, false);
@@ -296,7 +296,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
             final SquareLayout imageView = rowView.findViewById(R.id.ivBackImage);
             final AppCompatTextView tvQuotes = rowView.findViewById(R.id.tvQuotes);
             final TextView tv_quotes_watermark = rowView.findViewById(R.id.tv_quotes_watermark);
-            final LinearLayout lnrLike = rowView.findViewById(R.id.lnr_quote_copy);
+            final LinearLayout lnrCopy = rowView.findViewById(R.id.lnr_quote_copy);
             final LinearLayout lnrShare = rowView.findViewById(R.id.lnr_quote_share);
             final LinearLayout lnr_quote_save = rowView.findViewById(R.id.lnr_quote_save);
             final ImageView iv_save_quote = rowView.findViewById(R.id.iv_save_quote);
@@ -305,7 +305,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
             tvQuotes.setBackgroundDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.white_quote, null));
             imageView.setHasTransientState(true);
 
-            tvQuotes.setText(quotesList.get(poition).getQuote());
+            tvQuotes.setText(quotesList.get(position).getQuote());
             // Taps alternate between the tinted image background and the next solid color
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,7 +368,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
                     }
                     // The file name is the quote id plus .jpg, so saving the same quote again uses
                     // the same name.
-                    if (FileUtils.saveImageFromView(context, imageView, quotesList.get(poition).getId() + ".jpg")) {
+                    if (FileUtils.saveImageFromView(context, imageView, quotesList.get(position).getId() + ".jpg")) {
                         iv_save_quote.setImageResource(R.drawable.ic_check_true);
                         tv_save_quote.setText(context.getString(R.string.string_button_text_saved));
                         tv_quotes_watermark.setVisibility(View.INVISIBLE);
@@ -407,7 +407,7 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
                                     break;
                                 case 1:
                                     if (context instanceof StatusListActivity) {
-                                        ((StatusListActivity) context).shareQuote(quotesList.get(poition).getQuote());
+                                        ((StatusListActivity) context).shareQuote(quotesList.get(position).getQuote());
                                     }
                                     break;
                                 default:
@@ -420,13 +420,13 @@ public class StatusListActivity extends BaseActivity implements PostRequest.Http
                 }
             });
 
-            lnrLike.setOnClickListener(new View.OnClickListener() {
+            lnrCopy.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies only the plain quote text, without watermark or styling.
-                    ClipData clip = ClipData.newPlainText("Quote", quotesList.get(poition).getQuote());
+                    ClipData clip = ClipData.newPlainText("Quote", quotesList.get(position).getQuote());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, R.string.string_copied_to_clipboard, Toast.LENGTH_LONG).show();
                 }

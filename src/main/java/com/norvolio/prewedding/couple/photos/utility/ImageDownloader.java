@@ -46,31 +46,31 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
             InputStream in = mUrl.openConnection().getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            // Only type "SAVE" sets a folder. Otherwise FOLDER stays null, and File(null, name)
+            // Only type "SAVE" sets a folder. Otherwise folder stays null, and File(null, name)
             // resolves the bare file name.
-            String FOLDER = null;
+            String folder = null;
             if (type.equals("SAVE")) {
                 if ("4K Wallpaper".equals(title)) {
-                    FOLDER = Environment.getExternalStorageDirectory().toString()
+                    folder = Environment.getExternalStorageDirectory().toString()
                             + File.separator
                             + SplashActivity.DIRECTORY_NAME
                             + File.separator
                             + SplashActivity.DIRECTORY_WALLPAPER;
-                    File createDir = new File(FOLDER);
+                    File createDir = new File(folder);
                     createDir.mkdirs(); // Create the folder if it's not exists
-                    FOLDER = FOLDER + File.separator;
+                    folder = folder + File.separator;
                 } else {
-                    FOLDER = Environment.getExternalStorageDirectory().toString()
+                    folder = Environment.getExternalStorageDirectory().toString()
                             + File.separator
                             + SplashActivity.DIRECTORY_NAME;
-                    File createDir = new File(FOLDER);
+                    File createDir = new File(folder);
                     createDir.mkdir(); // Create the folder if it's not exists
-                    FOLDER = FOLDER + File.separator;
+                    folder = folder + File.separator;
                 }
             }
             // The millisecond timestamp keeps names distinct, e.g. 12345 gives "12345IMG_FD.jpeg".
             String fileName = System.currentTimeMillis() + "IMG_FD.jpeg";
-            File file = new File(FOLDER, fileName);
+            File file = new File(folder, fileName);
             if (file.exists())
                 file.delete();
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -64,6 +64,6 @@ public class MarshMallowPermission {
     }
 
     public interface MarshPermissionable {
-        void onPermissionResult(boolean isPermitted, boolean isPermenentlyDeclined, int whichApiCall, String permission);
+        void onPermissionResult(boolean isPermitted, boolean isPermanentlyDeclined, int whichApiCall, String permission);
     }
 }
