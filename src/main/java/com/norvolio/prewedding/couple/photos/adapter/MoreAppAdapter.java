@@ -50,9 +50,9 @@ public  class MoreAppAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         // Each call inflates a fresh row from moreapp_listitem.
-        View view1 = mLayoutInflater.inflate(R.layout.moreapp_listitem, viewgroup, false);
-        AppCompatImageView imageView = view1.findViewById(R.id.iv_appicon1);
-        AppCompatTextView txtfntname = view1.findViewById(R.id.txt_fontname);
+        View row = mLayoutInflater.inflate(R.layout.moreapp_listitem, viewgroup, false);
+        AppCompatImageView imageView = row.findViewById(R.id.iv_appicon1);
+        AppCompatTextView txtfntname = row.findViewById(R.id.txt_fontname);
         imageView.setVisibility(View.VISIBLE);
         txtfntname.setVisibility(View.VISIBLE);
 
@@ -66,7 +66,7 @@ public  class MoreAppAdapter extends BaseAdapter {
         Picasso.with(context).load(imgUrl).into(imageView);
 
 
-        return view1;
+        return row;
     }
 
 }

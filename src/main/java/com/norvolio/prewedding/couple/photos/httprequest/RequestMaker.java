@@ -35,7 +35,7 @@ public class RequestMaker {
      * The senders used with this path append ".php", so these requests go to db_data +
      * "/appsmedia/api.php".
      */
-    public static final String SD_Card_path = Directory + "api";
+    public static final String API_PATH = Directory + "api";
 
     /**
      * An instance field built per RequestMaker. Both senders used with it append ".php".
@@ -93,7 +93,7 @@ public class RequestMaker {
         // wallpapers, trending, latest and statuses, 1000 for category images.
         params.put("page", page);
         params.put("offset", 100);
-        postRequest.sendRequest(SD_Card_path, params, "todaydp");
+        postRequest.sendRequest(API_PATH, params, "todaydp");
 
     }
     public void get4kWallpaperAll(final Activity context,int page){
@@ -107,7 +107,7 @@ public class RequestMaker {
         params.put(MainActivity.typ, MainActivity.type);
         params.put("page", page);
         params.put("offset", 500);
-        postRequest.sendRequest(SD_Card_path, params, "wallpaper");
+        postRequest.sendRequest(API_PATH, params, "wallpaper");
     }
 
     public void doGetMemes(final Activity context, int page){
@@ -120,7 +120,7 @@ public class RequestMaker {
 
         params.put("page", page);
         params.put("offset", 100);
-        postRequest.sendRequest(SD_Card_path, params, "memes");
+        postRequest.sendRequest(API_PATH, params, "memes");
     }
 
 
@@ -137,7 +137,7 @@ public class RequestMaker {
         params.put("offset", 500);
         // The "photo" tag equals data_file in getLatestDP, so a fragment that receives both cannot
         // tell them apart by tag.
-        postRequest.sendRequest(SD_Card_path, params, "photo");
+        postRequest.sendRequest(API_PATH, params, "photo");
     }
 
 
@@ -152,7 +152,7 @@ public class RequestMaker {
 
         params.put("page", page);
         params.put("offset", 1000);
-        postRequest.sendRequest(SD_Card_path, params, cate_wsimg);
+        postRequest.sendRequest(API_PATH, params, cate_wsimg);
 
     }
 
@@ -167,7 +167,7 @@ public class RequestMaker {
 
         params.put("page", page);
         params.put("offset", 1000);
-        postRequest.sendRequest(SD_Card_path, params, cate_wsimg);
+        postRequest.sendRequest(API_PATH, params, cate_wsimg);
 
     }
     /**
@@ -179,7 +179,7 @@ public class RequestMaker {
         RequestParams params = new RequestParams();
         params.put(tsk, SplashActivity.tsk_no);
         params.put(SplashActivity.dbu_id, Application.pose);
-        postRequest.sendRequest(SD_Card_path, params, "cat");
+        postRequest.sendRequest(API_PATH, params, "cat");
 
     }
 
@@ -193,7 +193,7 @@ public class RequestMaker {
         RequestParams params = new RequestParams();
         params.put(RequestMaker.tsk, RequestMaker.DOWNLD);
         params.put("mediaid", mediaId);
-        postRequest.sendRequest(RequestMaker.SD_Card_path, params, RequestMaker.API_IMAGES);
+        postRequest.sendRequest(RequestMaker.API_PATH, params, RequestMaker.API_IMAGES);
 
     }
 
@@ -206,7 +206,7 @@ public class RequestMaker {
         params.put(MainActivity.typ, MainActivity.type);
         params.put("page", page);
         params.put("offset", 500);
-        postRequest.sendRequest(SD_Card_path, params, data_file);
+        postRequest.sendRequest(API_PATH, params, data_file);
     }
 
     public void doGetStatusList(final Activity context, String langid, String catid, int page){
@@ -218,6 +218,6 @@ public class RequestMaker {
         params.put("langid", langid);
         params.put("page", page);
         params.put("offset", 500);
-        postRequest.sendRequest(SD_Card_path, params, quotes);
+        postRequest.sendRequest(API_PATH, params, quotes);
     }
 }
